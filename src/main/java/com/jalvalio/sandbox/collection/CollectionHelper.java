@@ -1,0 +1,7 @@
+package com.jalvalio.sandbox.collection;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+public class CollectionHelper {
+}

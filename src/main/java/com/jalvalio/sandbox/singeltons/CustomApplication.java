@@ -1,0 +1,58 @@
+package com.jalvalio.sandbox.singeltons;
+
+import android.app.Application;
+
+import com.jalvalio.sandbox.helpers.AppHelper;
+import com.jalvalio.sandbox.helpers.StorageHelper;
+import com.google.firebase.FirebaseApp;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Map;
+
+public class CustomApplication extends Application {
+    private static CustomApplication singleton;
+
+    private Map<String, HashSet<String>> collections = null;
+    private ArrayList<String> collectionNames = null;
+
+    public CustomApplication getInstance() {
+        return singleton;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set before anything else in onCreate so getInstance returns this object from here on;
+        // before this it returns null.
+        singleton = this;
+        setAppFirstStartupDate();
+        FirebaseApp.initializeApp(this);
+    }
+
+    public void setCollections(Map<String, HashSet<String>> collections) {
+        this.collections = collections;
+    }
+
+    public Map<String, HashSet<String>> getCollections() {
+        return collections;
+    }
+
+    public void setCollectionNames(ArrayList<String> collectionNames) {
+        this.collectionNames = collectionNames;
+    }
+
+    public ArrayList<String> getCollectionNames() {
+        return collectionNames;
+    }
+
+    private void setAppFirstStartupDate() {
+        StorageHelper storageHelper = StorageHelper.getInstance(this);
+
+        // A stored 0 counts as unset, so the current calendar day is written only on the first
+        // launch and kept unchanged afterwards.
+        if (storageHelper.getLong(StorageHelper.KeyAppFirstStartupDay) == 0) {
+            storageHelper.setLong(StorageHelper.KeyAppFirstStartupDay, AppHelper.getCalendarDays());
+        }
+    }
+}
