@@ -291,7 +291,7 @@ public void onDismiss(DialogInterface dialog) {
                     onImageLoad();
                 }
                 if(progressBar != null) {
-                    progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
                 }
             });
         });
@@ -483,6 +483,7 @@ public void onDismiss(DialogInterface dialog) {
             colors = BitmapHelper.extractColors(bitmapSet.originalImage);
             toggle_clear_all_colors_image();
         }
+        uxComponentColors.isCustomBackground = customBackground;
         uxComponentColors.setColors(colors);
         uxComponentColors.setColorOverrides(bitmapSet.colorOverrides);
         componentModes.setColor(0);

@@ -508,6 +508,7 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
         rewardAdQuestion = new RewardAdQuestion();
         storageHelper = StorageHelper.getInstance(this);
         storageHelper.setApplicationLastOpenTime();
+        new DailyReward().show();
 
         Intent intent = getIntent();
         if(intent != null && intent.hasExtra("NOTIFICATION_TYPE"))

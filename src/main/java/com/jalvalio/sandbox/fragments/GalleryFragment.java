@@ -351,7 +351,7 @@ public class GalleryFragment extends BaseFragment<GalleryModel> {
      * Returns 0 unless app_num is 2. Otherwise the limit grows by PACK_IMAGE_COUNT per day since
      * the release date, and it never drops below the stored latest limit.
      */
-    private int getGalleryImageLimit( Activity activity, StorageHelper storageHelper ){
+    public static int getGalleryImageLimit( Context activity, StorageHelper storageHelper ){
         int galleryImageLimit = 0;
         if( activity.getResources().getInteger(R.integer.app_num) == 2 ){
             Calendar pixelKittenReleaseDate = AppHelper.getPixelKittenReleaseDate();

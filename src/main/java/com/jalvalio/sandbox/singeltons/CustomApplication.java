@@ -3,10 +3,14 @@ package com.jalvalio.sandbox.singeltons;
 import android.app.Application;
 
 import com.jalvalio.sandbox.helpers.AppHelper;
+import com.jalvalio.sandbox.helpers.SQLiteHelper;
+import com.jalvalio.sandbox.helpers.SetupHelper;
 import com.jalvalio.sandbox.helpers.StorageHelper;
 import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
@@ -28,6 +32,18 @@ public class CustomApplication extends Application {
         singleton = this;
         setAppFirstStartupDate();
         FirebaseApp.initializeApp(this);
+        // Seeds the gallery from the assets, then loads the stored collections (none at first).
+        SetupHelper.updateAssets(this, SQLiteHelper.getInstance(this).getWritableDatabase());
+        collections = new HashMap<>();
+        collectionNames = new ArrayList<>();
+        try {
+            for (Map.Entry<String, String[]> entry : SetupHelper.getCollectionsFromTemp(this).entrySet()) {
+                collections.put(entry.getKey(), new HashSet<>(Arrays.asList(entry.getValue())));
+                collectionNames.add(entry.getKey());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void setCollections(Map<String, HashSet<String>> collections) {
