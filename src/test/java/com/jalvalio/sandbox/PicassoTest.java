@@ -114,6 +114,7 @@ public class PicassoTest {
         }
     }
 
+    /** The view centres the picture once, after its first layout; the palette rows keep the canvas height. */
     private static void touch(View view, int action, int px, int py) {
         Bitmap bitmap = ((ColoringView) view).getBitmap();
         float scale = (float) view.getResources().getDisplayMetrics().widthPixels / bitmap.getWidth();
