@@ -278,6 +278,9 @@ public void onDismiss(DialogInterface dialog) {
                             .setMessage(getResources().getString(R.string.you_done_all_images))
                             .setPositiveButton("OK", null)
                             .show();
+                    if(progressBar != null) {
+                        progressBar.setVisibility(View.GONE);
+                    }
                     return;
                 }
                 int random = new Random().nextInt(galleryModels.size());
@@ -939,7 +942,7 @@ public void onDismiss(DialogInterface dialog) {
      */
     void onComplete() {
         imageIsCompleted = true;
-        coloringView.zoomInOut();
+        coloringView.showWhole();
         YoYo.with(Techniques.FadeOut).onEnd(animator -> findViewById(R.id.id_component_coloring_modes).setVisibility(View.GONE)).playOn(findViewById(R.id.id_component_coloring_modes));
         YoYo.with(Techniques.FadeOut).onEnd(animator -> findViewById(R.id.id_restore_all_color).setVisibility(View.GONE)).playOn(findViewById(R.id.id_restore_all_color));
         YoYo.with(Techniques.FadeOut).onEnd(animator -> findViewById(R.id.id_action_container).setVisibility(View.GONE)).playOn(findViewById(R.id.id_action_container));

@@ -1326,6 +1326,16 @@ public class ColoringView extends View {
     }
 
     /**
+     * Animates to the whole picture unless it is shown whole already (isZoomedIn is true once
+     * zoomInOut has left a user zoom).
+     */
+    public void showWhole() {
+        if (!isZoomedIn) {
+            zoomInOut();
+        }
+    }
+
+    /**
      * Animates between the initial and the saved position in maxD steps of about 1 ms. Example:
      * going from x -500 back to 0 gives stepX 500 / 200 = 2.5, so after 200 steps x = -500 - 2.5 *
      * 200 = 0. Calls made while an animation runs are dropped.

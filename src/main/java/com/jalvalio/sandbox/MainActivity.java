@@ -597,7 +597,7 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
         // so the next resume does not repeat this. The early return skips the front flag and the
         // rating prompt.
         if (getIntent().hasExtra(PicassoActivity.PARAM_BITMAP_KEY)) {
-            mViewPager.setCurrentItem(1);
+            ((BottomNavigationView) findViewById(R.id.navigation)).setSelectedItemId(R.id.id_menu_picasso);
             Bitmap resultBitmap = getIntent().getParcelableExtra(PicassoActivity.PARAM_BITMAP_KEY);
             Intent picassoIntent = new Intent(getApplicationContext(), PicassoActivity.class);
             picassoIntent.putExtra(PicassoActivity.PARAM_BITMAP_KEY, resultBitmap);
@@ -807,6 +807,7 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
                             // The file, the database row and the in-memory model are all reset
                             // before the adapter is told, so the list shows the cleared state.
                             FileHelper.resetImage(coloredModel.getPath());
+                            FileHelper.trackingFileCreate(this, coloredModel.getFileName());
 
                             SQLiteDatabase dbDeleting = SQLiteHelper.getInstance(this).getWritableDatabase();
                             ContentValues coloredCV = new ContentValues();

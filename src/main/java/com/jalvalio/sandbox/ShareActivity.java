@@ -11,6 +11,7 @@ import com.jalvalio.sandbox.databinding.ActivityShareBinding;
 import com.jalvalio.sandbox.helpers.AnimationHelper;
 import com.jalvalio.sandbox.helpers.BitmapHelper;
 import com.jalvalio.sandbox.helpers.DataHelper;
+import com.jalvalio.sandbox.helpers.SQLiteHelper;
 import com.jalvalio.sandbox.helpers.StorageHelper;
 import com.jalvalio.sandbox.models.UserColoredImage;
 
@@ -25,6 +26,7 @@ public class ShareActivity extends PermissionActivity {
     private ActivityShareBinding binding;
     private Bitmap colored;
     private Bitmap background;
+    private Bitmap replayBackground;
 
     @Override
     public Bitmap imageToSave() {
@@ -54,7 +56,7 @@ public class ShareActivity extends PermissionActivity {
         BitmapDrawable drawable = new BitmapDrawable(getResources(), getImage());
         drawable.setFilterBitmap(false);
         binding.idSimpleImage.setImageDrawable(drawable);
-        binding.idReplayImage.setBackgroundBitmap(binding.idShowBackground.isChecked() ? background : null);
+        binding.idReplayImage.setBackgroundBitmap(binding.idShowBackground.isChecked() ? replayBackground : null);
     }
 
     @Override
@@ -71,6 +73,11 @@ public class ShareActivity extends PermissionActivity {
         UserColoredImage coloredImage = DataHelper.getUserColoredImage(this, id, type, overrideColors);
         colored = coloredImage.getBitmap();
         background = DataHelper.getBackgroundBitmap(this, id, type).getBitmap();
+        // Under a cell not replayed yet, what ColoringView shows under an uncolored one: the grey
+        // original, or nothing with a custom background.
+        boolean customBackground = type == 1
+                && SQLiteHelper.readGalleryById(SQLiteHelper.getInstance(this).getReadableDatabase(), id).isSecret;
+        replayBackground = customBackground ? null : BitmapHelper.createGrayImage(background, 140);
 
         binding.idReplayImage.setImage(coloredImage.fileName, coloredImage.initial, colored, overrideColors);
 

@@ -23,6 +23,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -205,6 +206,11 @@ public class ColoringTest {
         pick(a, RED);
         tap(a, c(0, 0));
         int first = changeColour(a, 1f);
+        // the restore button shows beside the mode bar, not under it
+        Rect restore = new Rect(), modes = new Rect();
+        a.findViewById(R.id.id_return_color).getGlobalVisibleRect(restore);
+        a.findViewById(R.id.id_component_coloring_modes).getGlobalVisibleRect(modes);
+        assertFalse(restore.isEmpty() || Rect.intersects(restore, modes));
         assertEquals(first, (int) a.bitmapSet.colorOverrides.get(RED));
         assertEquals(first, pixel(a, c(0, 0)));
         assertEquals(first, tint(swatch(a, RED).findViewById(R.id.id_color)));
@@ -323,6 +329,32 @@ public class ColoringTest {
         waitFor(() -> a.intentId != id);
         assertEquals(View.GONE, a.findViewById(R.id.loading_progress).getVisibility());
         assertEquals(1, SQLiteHelper.readColoredByGalleryId(db(), id).isFinished);
+    }
+
+    @Test
+    public void finishingWhileShownWholeStaysWholeAndYesWithNothingLeftHidesTheSpinner() {
+        long id = addPicture("t1", false);
+        db().execSQL("UPDATE original SET is_locked = 1 WHERE _id != ?", new Object[]{id});
+        ColoringActivity2 a = open(id);
+        controller.pause().resume();
+        a.findViewById(R.id.id_preview_zoom_out).performClick();
+        waitFor(() -> a.findViewById(R.id.id_preview_zoom_in).getVisibility() == View.VISIBLE);
+        float fit = scale(a);
+        for (int c : new int[]{RED, GREEN, BLUE}) {
+            pick(a, c);
+            for (int[] cell : cells(c)) tap(a, cell);
+        }
+        waitFor(() -> !(Boolean) get(a.coloringView, "isZoomInProcessing"));
+        assertEquals(fit, scale(a), 0.01f);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.id_component_back).getVisibility());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_yes_button).performClick();
+        waitFor(() -> {
+            TextView woow = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return woow != null && woow.getText().toString().equals(a.getString(R.string.you_done_all_images));
+        });
+        assertEquals(View.GONE, a.findViewById(R.id.loading_progress).getVisibility());
+        assertEquals(id, a.intentId);
     }
 
     @Test

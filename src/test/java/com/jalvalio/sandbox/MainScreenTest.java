@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -317,7 +318,10 @@ public class MainScreenTest {
         ColorModel colored = new ColorModel();
         colored.setGalleryId(galleryId);
         colored.setPath(file.getPath());
+        colored.setFileName("work");
         long colorId = SQLiteHelper.saveColored(colored, db);
+        File tracking = new File(FileHelper.getTrackingDir(app), "work");
+        Files.write(tracking.toPath(), "0,-16776961\n".getBytes());
         ContentValues awarded = new ContentValues();
         awarded.put("points_awarded", 1);
         SQLiteHelper.update(galleryId, "original", db, awarded);
@@ -343,6 +347,7 @@ public class MainScreenTest {
         click(R.id.id_reset);
         confirm();
         assertEquals(0, FileHelper.readBitmapFromFile(file.getPath()).getPixel(3, 3));
+        assertEquals(0, tracking.length());
         assertEquals(0, query("SELECT points_awarded FROM original WHERE _id=" + galleryId));
 
         tap(grid, colorId);

@@ -25,6 +25,7 @@ import android.widget.Switch;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalvalio.sandbox.helpers.BitmapHelper;
 import com.jalvalio.sandbox.helpers.FileHelper;
 import com.jalvalio.sandbox.helpers.JsonHelper;
@@ -190,9 +191,17 @@ public class ShareTest {
         }
         assertArrayEquals(pixels(FileHelper.readBitmapFromFile(c.getPath())), replayed(a));
 
-        // Played again, it starts over from an empty picture.
+        // Played again, it starts over from an empty picture, over the grey original as when colouring.
         a.findViewById(R.id.id_play_button_container).performClick();
         assertArrayEquals(new int[6], replayed(a));
+        Drawable under = ((LayerDrawable) ((ImageView) a.findViewById(R.id.id_replay_image)).getDrawable()).getDrawable(0);
+        assertArrayEquals(pixels(BitmapHelper.createGrayImage(bitmap(ORIGINAL), 140)), pixels(((BitmapDrawable) under).getBitmap()));
+
+        // A picture with a custom background replays over nothing.
+        ContentValues secret = new ContentValues();
+        secret.put("is_secret", 1);
+        SQLiteHelper.update(id, "original", db, secret);
+        assertFalse(((ImageView) share(id, 1).findViewById(R.id.id_replay_image)).getDrawable() instanceof LayerDrawable);
     }
 
     @Test
@@ -245,6 +254,7 @@ public class ShareTest {
 
         SharedPrefHelper.setString("isFirstLoad", "false", context);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        assertEquals(R.id.id_menu_picasso, ((BottomNavigationView) main.findViewById(R.id.navigation)).getSelectedItemId());
         Intent toPicasso = shadowOf(main).getNextStartedActivity();
         assertEquals(PicassoActivity.class.getName(), toPicasso.getComponent().getClassName());
 
