@@ -261,6 +261,9 @@ public void onDismiss(DialogInterface dialog) {
         if(progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
+        // save() stores the current image before the never-colored list is read, so it is not
+        // picked again, and before reloadImage replaces the loaded image.
+        save();
 
         executor.execute(() -> {
 
@@ -285,10 +288,8 @@ public void onDismiss(DialogInterface dialog) {
                 }
                 int random = new Random().nextInt(galleryModels.size());
                 if(random >= 0 && random < galleryModels.size()) {
-                    // save() is called before reloadImage replaces the loaded image.
                     // onNextImageSelected restores the hidden controls before onImageLoad rebuilds
                     // the coloring view.
-                    save();
                     reloadImage(galleryModels.get(random).getId(), 1);
                     onNextImageSelected();
                     onImageLoad();

@@ -336,7 +336,6 @@ public class ColoringTest {
         long id = addPicture("t1", false);
         db().execSQL("UPDATE original SET is_locked = 1 WHERE _id != ?", new Object[]{id});
         ColoringActivity2 a = open(id);
-        controller.pause().resume();
         a.findViewById(R.id.id_preview_zoom_out).performClick();
         waitFor(() -> a.findViewById(R.id.id_preview_zoom_in).getVisibility() == View.VISIBLE);
         float fit = scale(a);
