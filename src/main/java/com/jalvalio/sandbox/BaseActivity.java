@@ -73,8 +73,9 @@ public class BaseActivity extends AppCompatActivity {
 
         isFullscreenModeEnabled = UserSettingsHelper.IsFullScreenModeEnabled(this);
 
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (isFullscreenModeEnabled)
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         appSettings = AppSettings.getInstance(this);
         ActionBar actionBar = getSupportActionBar();

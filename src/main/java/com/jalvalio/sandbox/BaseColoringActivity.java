@@ -218,6 +218,11 @@ public class BaseColoringActivity extends BaseActivity {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
+
+                    // Not shown, so nothing holds the user here: the ad is dropped and the
+                    // activity finishes.
+                    mInterstitialAd = null;
+                    finish();
                 }
 
                 @Override
@@ -386,9 +391,10 @@ public class BaseColoringActivity extends BaseActivity {
                 /*save the bitmap to a file*/
                 File fileOfImage = FileHelper.saveColoredBitmap(this, picasso.getFileName(), coloringView.getBitmap(), intentImageType);
 
-                // Coloring time accumulates: time since onResume is added to the stored total. A
-                // stored 60000 ms plus 15000 ms since resume gives 75000.
+                // Coloring time accumulates: time since onResume or the last save is added to the
+                // stored total. A stored 60000 ms plus 15000 ms since resume gives 75000.
                 long time = Calendar.getInstance().getTimeInMillis() - sessionTime;
+                sessionTime += time;
                 time = picasso.getTime() + time;
 
                 ContentValues values = new ContentValues();
@@ -410,6 +416,7 @@ public class BaseColoringActivity extends BaseActivity {
                     //at this case we do not need to generate the path to the existing image again if it didn't change
                     values.put("time", String.valueOf(time));
                     SQLiteHelper.update(intentId, "picasso", database, values);
+                    picasso.setTime(time);
                 }
 
                 /*write history of the user`s choices*/
@@ -431,17 +438,20 @@ public class BaseColoringActivity extends BaseActivity {
                 // and only the time is updated.
                 if (colored != null) {
                     long time = Calendar.getInstance().getTimeInMillis() - sessionTime;
+                    sessionTime += time;
                     time = colored.getTime() + time;
 
                     ContentValues values = new ContentValues();
                     values.put("time", String.valueOf(time));
                     SQLiteHelper.update(colored.getId(), "color", database, values);
+                    colored.setTime(time);
                     FileHelper.saveColoredBitmap(this, colored.getFileName(), coloringView.getBitmap(), intentImageType);
                 } else {
                     // First save of this image: a random file name, a new row, and a link to the
                     // source by image type.
                     String fileName = UUID.randomUUID().toString();
                     long time = Calendar.getInstance().getTimeInMillis() - sessionTime;
+                    sessionTime += time;
 
                     colored = new ColorModel();
                     colored.setPath(FileHelper.saveColoredBitmap(this, fileName, coloringView.getBitmap(), intentImageType).getPath());

@@ -61,6 +61,7 @@ public class BrowserActivity extends AppCompatActivity {
         }
       });
     });
+    executor.shutdown();
   }
 
   /**
@@ -76,6 +77,7 @@ public class BrowserActivity extends AppCompatActivity {
       connection.setConnectTimeout(10000);
       connection.connect();
       success = connection.getResponseCode() == 200;
+      connection.disconnect();
     } catch (IOException e) {
       e.printStackTrace();
     }

@@ -299,6 +299,7 @@ public void onDismiss(DialogInterface dialog) {
                 }
             });
         });
+        executor.shutdown();
     }
 
     @Override

@@ -598,7 +598,7 @@ public class ColoringView extends View {
                     }
 
                     // with a custom background only numbers of the selected color are shown
-                    boolean showByMainColor = !activity.customBackground || currentOriginalColor == originalOverridePixels[n];
+                    boolean showByMainColor = !activity.customBackground || currentOriginalColor == originalPixels[n];
                     // A number is shown only where the cell does not yet hold its override color.
                     if (numbers[n] != -1 && imagePixels[n] != originalOverridePixels[n] && showByMainColor) {
                         canvas.drawText(numbersAsString[n], imgNewXPos + c, imgNewYPos + (gg + c), hintPaints[n]);
@@ -701,7 +701,7 @@ public class ColoringView extends View {
 
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                pointerDownPoint.set((int) event.getX(), (int) event.getY());
+                pointerDownPoint.set((int) event.getX(event.getActionIndex()), (int) event.getY(event.getActionIndex()));
                 int midScaleX = Math.abs((actionDownPoint.x + pointerDownPoint.x) / 2);
                 int midScaleY = Math.abs((actionDownPoint.y + pointerDownPoint.y) / 2);
                 midScalePoint.set(midScaleX, midScaleY);
@@ -770,19 +770,10 @@ public class ColoringView extends View {
                     break;
                 }
 
-                pixelPosition = getPixelPosition(event.getX(), event.getY());
-
-                if (pixelPosition == null || actionDownPixelPosition == null) {
-                    break;
-                }
-
-                int actualPixel = pixelPosition.y * coloringBitmap.getWidth() + pixelPosition.x;
-                int actionDownPixel = actionDownPixelPosition.y * coloringBitmap.getWidth() + actionDownPixelPosition.x;
-                boolean isActivePoint = actionDownPixel == actualPixel;
-
                 actionMovePoint.set(0, 0);
 
-                // Returns to the mode from before the long press, falling back to brush.
+                // Returns to the mode from before the long press, falling back to brush, also when
+                // the finger is lifted outside the image.
                 if (isLongClick) {
                     isLongClick = false;
 
@@ -796,6 +787,16 @@ public class ColoringView extends View {
                         listener.onModeChange(modeBeforeLongClick);
                     }
                 }
+
+                pixelPosition = getPixelPosition(event.getX(), event.getY());
+
+                if (pixelPosition == null || actionDownPixelPosition == null) {
+                    break;
+                }
+
+                int actualPixel = pixelPosition.y * coloringBitmap.getWidth() + pixelPosition.x;
+                int actionDownPixel = actionDownPixelPosition.y * coloringBitmap.getWidth() + actionDownPixelPosition.x;
+                boolean isActivePoint = actionDownPixel == actualPixel;
 
                 // Only a tap that goes down and up on the same pixel colors anything.
                 if (isActivePoint) {
@@ -911,6 +912,7 @@ public class ColoringView extends View {
                 }
             });
         });
+        executor.shutdown();
     }
 
     /**

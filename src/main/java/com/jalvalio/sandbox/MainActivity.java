@@ -72,7 +72,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.mikhaellopez.ratebottomsheet.RateBottomSheet;
 import com.mikhaellopez.ratebottomsheet.RateBottomSheetManager;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -357,6 +357,10 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
     @Override
     protected void onDestroy() {
         dismissDialogs();
+        // Registered only once the main layout is set, so not before consent is accepted.
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
+        }
         super.onDestroy();
     }
 
@@ -622,10 +626,12 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
         RateBottomSheet.Companion.showRateBottomSheetIfMeetsConditions(this, null);
     }
 
-    private void saveUploadedImage(Intent data) throws FileNotFoundException {
+    private void saveUploadedImage(Intent data) throws IOException {
         Uri uri = data.getData();
-        InputStream ims = this.getContentResolver().openInputStream(uri);
-        Bitmap bitmap = BitmapFactory.decodeStream(ims);
+        Bitmap bitmap;
+        try (InputStream ims = this.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(ims);
+        }
 
         // Images with a longer side up to 1000 are kept as they are. For example, 800x600 is kept,
         // and 4000x3000 is passed to resize with 1000.
@@ -736,7 +742,7 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
         }
 
         continueDialog = builder.show();
-        builder.setOnDismissListener(dialog -> {
+        continueDialog.setOnDismissListener(dialog -> {
             continueDialog = null;
         });
 

@@ -36,6 +36,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.jalvalio.sandbox.enums.BroadcastIntentFilter;
 import com.jalvalio.sandbox.enums.ColoringModeEnum;
 import com.jalvalio.sandbox.helpers.AppHelper;
@@ -65,6 +68,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -164,6 +168,16 @@ public class ColoringTest {
         assertEquals(ColoringModeEnum.SPLASH, a.coloringView.getCurrentMode());
         assertEquals(0xFF9E9E9E, tint(bar.getChildAt(1)));
         assertEquals(a.coloringView.getCurrentOriginalColor(), tint(bar.getChildAt(0)));   // red is done: next colour
+
+        // Lifted outside the picture, the long press still ends.
+        p = at(a, 4, 3);
+        t = SystemClock.uptimeMillis();
+        touch(v, t, t, ACTION_DOWN, p);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ColoringModeEnum.BRUSH, a.coloringView.getCurrentMode());
+        touch(v, t, t + 1000, ACTION_MOVE, at(a, SIZE + 1, 3));
+        touch(v, t, t + 1010, ACTION_UP, at(a, SIZE + 1, 3));
+        assertEquals(ColoringModeEnum.SPLASH, a.coloringView.getCurrentMode());
     }
 
     @Test
@@ -288,8 +302,19 @@ public class ColoringTest {
         assertEquals(app.getPackageName(), last.getPackage());
 
         controller.resume();
+        long resumed = field(BaseColoringActivity.class, "sessionTime").getLong(a);
         tap(a, c(1, 0));
+        // Each stretch of colouring is counted once: none lost across a pause, none twice when back
+        // and the pause after it both save.
+        Thread.sleep(200);
+        controller.pause().resume();
+        Thread.sleep(50);
         ((View) a.findViewById(R.id.id_component_back)).performClick();
+        controller.pause();
+        long saved = Calendar.getInstance().getTimeInMillis();
+        long time = SQLiteHelper.readColoredByGalleryId(db(), id).getTime();
+        assertTrue(time >= row.getTime() + 250);
+        assertTrue(time <= row.getTime() + saved - resumed);
         assertTrue(a.isFinishing());
         assertTrue(tracking.length() > size);
 
@@ -297,6 +322,23 @@ public class ColoringTest {
         assertPixels(b, pink, c(0, 0), c(1, 0));
         assertEquals(0, pixel(b, c(2, 0)));
         assertEquals(pink, (int) b.bitmapSet.colorOverrides.get(RED));
+
+        // A loaded ad that fails to show does not keep the user on the screen.
+        field(BaseColoringActivity.class, "mInterstitialAd").set(b, new InterstitialAd() {
+            private FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "not shown"));
+            }
+        });
+        b.onBackPressed();
+        assertTrue(b.isFinishing());
     }
 
     @Test
@@ -329,6 +371,11 @@ public class ColoringTest {
         waitFor(() -> a.intentId != id);
         assertEquals(View.GONE, a.findViewById(R.id.loading_progress).getVisibility());
         assertEquals(1, SQLiteHelper.readColoredByGalleryId(db(), id).isFinished);
+
+        // 256 opaque black pixels add up to 0 in an int, and are still not finished.
+        int[] black = new int[256];
+        Arrays.fill(black, 0xFF000000);
+        assertFalse(BitmapHelper.isBitmapFinished(black));
     }
 
     @Test

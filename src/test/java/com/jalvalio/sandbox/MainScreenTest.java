@@ -45,6 +45,7 @@ import com.jalvalio.sandbox.helpers.StorageHelper;
 import com.jalvalio.sandbox.holders.GalleryHolder;
 import com.jalvalio.sandbox.models.ColorModel;
 import com.jalvalio.sandbox.models.PicassoModel;
+import com.jalvalio.sandbox.singeltons.StatisticsDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -188,7 +190,8 @@ public class MainScreenTest {
 
     @Test
     public void consentLinksThenAcceptShowsMainAndLaterStartsSkipIt() {
-        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> firstStart = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity first = firstStart.get();
         TextView text = first.findViewById(R.id.id_accept);
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
@@ -205,6 +208,11 @@ public class MainScreenTest {
         touch(accept, MotionEvent.ACTION_DOWN, 5, now);
         touch(accept, MotionEvent.ACTION_UP, 5, now + 50);
         assertNotNull(first.findViewById(R.id.pager));
+        // Its receiver of saved work goes with it.
+        Intent saved = new Intent(BroadcastIntentFilter.updated_colored_message).setPackage(app.getPackageName());
+        assertTrue(shadowOf(app).hasReceiverForIntent(saved));
+        firstStart.destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(saved));
 
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(later.findViewById(R.id.id_btn_accept));
@@ -256,6 +264,13 @@ public class MainScreenTest {
         loaded(gallery, 1);
         assertEquals(id, grid.getItemIdAtPosition(0));
         assertEquals(View.GONE, noData.getVisibility());
+
+        // Statistics of a picture not coloured yet: no time.
+        StatisticsDialog.show(id, 1, activity);
+        Dialog statistics = ShadowDialog.getLatestDialog();
+        for (int field : new int[]{R.id.id_hours, R.id.id_minutes, R.id.id_seconds}) {
+            assertEquals("00", ((TextView) statistics.findViewById(field)).getText().toString());
+        }
     }
 
     @Test

@@ -46,6 +46,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -222,17 +223,24 @@ public class PicassoTest {
         PicassoFragment page = openPicassoPage();
         ActivityController<PicassoActivity> controller = newDrawing(page);
         PicassoActivity activity = controller.get();
+        Field session = BaseColoringActivity.class.getDeclaredField("sessionTime");
+        session.setAccessible(true);
+        long resumed = session.getLong(activity);
         int color = activity.coloringView.getCurrentOriginalColor();
         tap(activity.coloringView, 3, 4);
+        Thread.sleep(300);
 
         activity.findViewById(R.id.id_component_back).performClick();
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         idle();
+        long saved = Calendar.getInstance().getTimeInMillis();
 
-        // Back and the pause after it save the same row.
+        // Back and the pause after it save the same row, and count the drawing time once.
         ArrayList<PicassoModel> rows = SQLiteHelper.readPicasso(SQLiteHelper.getInstance(context).getReadableDatabase());
         assertEquals(1, rows.size());
+        assertTrue(rows.get(0).getTime() >= 300);
+        assertTrue(rows.get(0).getTime() <= saved - resumed);
         Bitmap file = BitmapFactory.decodeFile(rows.get(0).getPath());
         assertEquals(color, file.getPixel(3, 4));
 

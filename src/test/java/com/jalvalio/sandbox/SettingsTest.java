@@ -3,6 +3,7 @@ package com.jalvalio.sandbox;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -126,6 +128,7 @@ public class SettingsTest {
         SQLiteHelper.updateUserSetting(SQLiteHelper.getInstance(app).getWritableDatabase(), UserSettingsModel.SETTING_FULLSCREEN, "1");
 
         SettingsFragment settings = openSettings();
+        assertNotEquals(0, main.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         String[] keys = {"highlight", "vibrate", "next_color", "fill", "background", "hide_colored", "notifications_on", "full_screen_mode"};
         boolean[] shown = {true, false, true, true, false, true, false, true};
         for (int i = 0; i < keys.length; i++) {
@@ -147,6 +150,7 @@ public class SettingsTest {
         Intent open = new Intent(app, ColoringActivity2.class)
                 .putExtra(BaseColoringActivity.PARAM_ID, galleryId).putExtra(BaseColoringActivity.PARAM_TYPE, 1);
         ColoringActivity2 coloring = Robolectric.buildActivity(ColoringActivity2.class, open).setup().get();
+        assertEquals(0, coloring.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AppSettings used = coloring.getAppSettings();
         assertFalse(used.highlightActiveSquares);
         assertFalse(used.nextColor);
@@ -204,6 +208,8 @@ public class SettingsTest {
         Intent intent = new Intent(app, TermOfUseActivity.class)
                 .putExtra(TermOfUseActivity.DOCUMENT_TYPE, TermOfUseActivity.TERMS_OF_USE);
         TermOfUseActivity terms = Robolectric.buildActivity(TermOfUseActivity.class, intent).setup().get();
+        // Full screen is off until the setting turns it on.
+        assertEquals(0, terms.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         WebView web = terms.findViewById(R.id.id_browser);
         TextView no = terms.findViewById(R.id.id_no_text);
         assertEquals(base + "termsofuse.html", shadowOf(web).getLastLoadedUrl());

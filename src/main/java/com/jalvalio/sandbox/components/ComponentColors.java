@@ -200,8 +200,8 @@ public class ComponentColors extends RelativeLayout {
 
             // When every color is done, the selection is left as it is.
             if (index != -1) {
-                onColorSelect(index);
                 focusOnView(index);
+                onColorSelect(index);
             }
         }
 
@@ -209,13 +209,15 @@ public class ComponentColors extends RelativeLayout {
     }
 
     /**
-     * Posted so the scroll runs after pending layout, when the child positions are valid.
+     * Posted so the scroll runs after pending layout, when the child positions are valid. The
+     * direction is read from the selection before index is selected.
      */
     private final void focusOnView(final int index){
+        final int previousIndex = selectedIndex;
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                int w = selectedIndex < index ? colorViews.get(index).getRight() : colorViews.get(index).getLeft();
+                int w = previousIndex < index ? colorViews.get(index).getRight() : colorViews.get(index).getLeft();
                 scrollView.scrollTo(w, 0);
             }
         });

@@ -169,6 +169,7 @@ public class GalleryFragment extends BaseFragment<GalleryModel> {
 
         View selected_view = collectionNameContainer.getChildAt(id);
         ImageView ImageView = selected_view.findViewById(R.id.id_image);
+        ImageView.setAlpha((float) 1);
         RelativeLayout selected_relativeLayout = selected_view.findViewById(R.id.id_container);
         selected_relativeLayout.setBackground(getContext().getDrawable(R.drawable.collection_element_selected));
         selected_relativeLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);

@@ -75,13 +75,13 @@ public class BitmapHelper {
     }
 
     /**
-     * True when all pixel values add up to 0. An empty array counts as finished.
+     * True when every pixel value is 0. An empty array counts as finished.
      */
     public static boolean isBitmapFinished(int[] bitmap) {
         int sum = 0;
         if (bitmap.length != 0) {
             for (int pixel : bitmap)  {
-                sum += pixel;
+                sum |= pixel;
             }
         }
         return sum == 0;

@@ -53,7 +53,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             "file_path", "pixel_id",
             "deleted", "modified_on", "filename",
             "gallery_id", "override_colors",
-            "time", "shop_id" };
+            "time", "shop_id", "is_finished" };
 
     private static final String[] allPicassoColumns = { "_id",
             "file_path", "filename",
@@ -102,8 +102,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Copies in 1 KB chunks until read reports no more bytes. Exceptions are printed and not
-     * rethrown, so construction still completes.
+     * Copies in 1 KB chunks until read reports no more bytes. On a failure the partial file is
+     * deleted and the exception rethrown, so no incomplete database is opened and the next start
+     * copies again.
      */
     private void copyDatabase(){
         try{
@@ -123,6 +124,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             in.close();
         }catch (Exception e){
             e.printStackTrace();
+            new File(DATABASE_PATH).delete();
+            throw new RuntimeException(e);
         }
 
     }
@@ -573,7 +576,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             ColorModel model = readColoredFromCursor(cursor);
 
-            models.put(model.getGalleryId(), model);
+            // Rows come newest first, so the first row of each gallery is the one kept.
+            if (!models.containsKey(model.getGalleryId()))
+                models.put(model.getGalleryId(), model);
         }
 
         if (cursor != null && !cursor.isClosed()) {

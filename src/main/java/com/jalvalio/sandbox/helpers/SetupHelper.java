@@ -150,22 +150,26 @@ public class SetupHelper {
 
         int _count = images.size();
         db.beginTransaction();
-        for (String _temp : images) {
-            // For example, the name "cat" gives the path "data/cat.webp".
-            String path = ASSET_IMAGE_DIR + "/" + _temp + ".webp";
-            // Flags are matched by exact name against the metadata lists.
-            boolean isLocked = lockedHash.contains(_temp);
-            boolean isSecret = secretHash.contains(_temp);
-            GalleryModel model = new GalleryModel();
-            model.setFileName(_temp);
-            model.setPath(path);
-            model.setIsLocked(isLocked);
-            model.isSecret = isSecret;
-            model.setIsAsset(true);
-            SQLiteHelper.saveOriginal(model, db);
+        try {
+            for (String _temp : images) {
+                // For example, the name "cat" gives the path "data/cat.webp".
+                String path = ASSET_IMAGE_DIR + "/" + _temp + ".webp";
+                // Flags are matched by exact name against the metadata lists.
+                boolean isLocked = lockedHash.contains(_temp);
+                boolean isSecret = secretHash.contains(_temp);
+                GalleryModel model = new GalleryModel();
+                model.setFileName(_temp);
+                model.setPath(path);
+                model.setIsLocked(isLocked);
+                model.isSecret = isSecret;
+                model.setIsAsset(true);
+                SQLiteHelper.saveOriginal(model, db);
+            }
+            // Without this call, endTransaction rolls back every saveOriginal above.
+            db.setTransactionSuccessful();
+        } finally {
+            // Ended on a failure too, so the database is not left in an open transaction.
+            db.endTransaction();
         }
-        // Without this call, endTransaction rolls back every saveOriginal above.
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 }

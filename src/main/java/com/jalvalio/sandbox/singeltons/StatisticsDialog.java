@@ -67,6 +67,12 @@ public class StatisticsDialog {
         GalleryModel gallery = SQLiteHelper.readGalleryById(db, galleryId);
         ColorModel color = SQLiteHelper.readColoredByGalleryId(db, galleryId);
 
+        // Like the other types, a missing record shows as 00:00:00 instead of failing.
+        if (color == null) {
+            showDialog(0, activity);
+            return;
+        }
+
         Dialog dialog = new Dialog(activity);
 
         dialog.setCancelable(true);

@@ -188,6 +188,11 @@ public class DataLayerTest {
         assertEquals(1, SQLiteHelper.readShop(db, 1).size());
         assertEquals(0, SQLiteHelper.readShop(db, 0).size());
         assertTrue(SQLiteHelper.readShopModelById(db, shopId).purchased > 0);
+
+        ColorModel shopColored = new ColorModel();
+        shopColored.shopId = shopId;
+        SQLiteHelper.saveColored(shopColored, db);
+        assertEquals(shopId, SQLiteHelper.readColoredByShopId(db, shopId).shopId);
     }
 
     @Test
