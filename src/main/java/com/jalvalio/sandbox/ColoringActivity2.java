@@ -407,8 +407,8 @@ public void onDismiss(DialogInterface dialog) {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_congratulation_on_complete);
 
-        TextView yesButton = (TextView) dialog.findViewById(R.id.id_yes_button);
-        TextView noButton = (TextView) dialog.findViewById(R.id.id_no_button);
+        TextView yesButton = dialog.findViewById(R.id.id_yes_button);
+        TextView noButton = dialog.findViewById(R.id.id_no_button);
         dialog.findViewById(R.id.id_points_container).setVisibility(View.GONE);
 
 
@@ -754,12 +754,12 @@ public void onDismiss(DialogInterface dialog) {
         magicWandAdDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         magicWandAdDialog.setContentView(R.layout.refil_magic_wand_dialog);
 
-        final LinearLayout spendPointsLayout = (LinearLayout) magicWandAdDialog.findViewById(R.id.id_spend_points);
-        final LinearLayout watchAdLayout = (LinearLayout) magicWandAdDialog.findViewById(R.id.id_watch_ad);
+        final LinearLayout spendPointsLayout = magicWandAdDialog.findViewById(R.id.id_spend_points);
+        final LinearLayout watchAdLayout = magicWandAdDialog.findViewById(R.id.id_watch_ad);
 
         final int availablePointsToDisplay = PointsManager.pointsForWands(this);
 
-        TextView textView = ((TextView)magicWandAdDialog.findViewById(R.id.id_spend_points_text));
+        TextView textView = magicWandAdDialog.findViewById(R.id.id_spend_points_text);
         textView.setText("SPEND " + availablePointsToDisplay + " POINTS");
         spendPointsLayout.setOnClickListener(view -> {
             final int userPoints = PointsManager.earnedPoints(this);

@@ -1547,7 +1547,7 @@ public class ColoringView extends View {
             }
             // dont move image further left than the scaled overflow
             if (leftTop.x < -deltaXMax) {
-                leftTop.x = (int) -deltaXMax;
+                leftTop.x = -deltaXMax;
             }
             // and so on for y
             if (leftTop.y > yThreshold) {

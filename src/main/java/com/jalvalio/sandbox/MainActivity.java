@@ -26,7 +26,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -727,8 +726,8 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
         try {
             CommonHelper.setVisibility(view.findViewById(R.id.id_continue),coloredModel.isFinished == 0);
 
-            ColoredImageLoader coloredImageLoader = new ColoredImageLoader((ImageView) view.findViewById(R.id.id_image_color),
-                    (ImageView) view.findViewById(R.id.id_image_background),
+            ColoredImageLoader coloredImageLoader = new ColoredImageLoader(view.findViewById(R.id.id_image_color),
+                    view.findViewById(R.id.id_image_background),
                     coloredModel,
                     this,
                     null,
@@ -859,7 +858,7 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
         builder.setView(view);
         AlertDialog dialog = builder.show();
 
-        PicassoImageLoader pikassoImageLoader = new PicassoImageLoader((ImageView) view.findViewById(R.id.id_image_color),
+        PicassoImageLoader pikassoImageLoader = new PicassoImageLoader(view.findViewById(R.id.id_image_color),
                 picassoModel,
                 this);
 

@@ -89,13 +89,13 @@ public class TermOfUseActivity extends AppCompatActivity {
         if (this.isFullscreenModeEnabled) this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_term_of_use);
 
-        this.browser = (WebView)findViewById(R.id.id_browser);
+        this.browser = findViewById(R.id.id_browser);
         this.browser.getSettings().setDefaultFontSize(11);
 
-        LinearLayout yes = (LinearLayout) findViewById(R.id.id_yes);
-        no = (LinearLayout)findViewById(R.id.id_no);
+        LinearLayout yes = findViewById(R.id.id_yes);
+        no = findViewById(R.id.id_no);
 
-        no_text = (TextView)findViewById(R.id.id_no_text);
+        no_text = findViewById(R.id.id_no_text);
 
         //When user wants to accept terms of use and privacy policy.
         yes.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class TermOfUseActivity extends AppCompatActivity {
             this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        this.uxBackRelativeView = (RelativeLayout)findViewById(R.id.id_component_back);
+        this.uxBackRelativeView = findViewById(R.id.id_component_back);
         this.uxBackRelativeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

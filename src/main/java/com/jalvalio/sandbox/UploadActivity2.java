@@ -194,12 +194,12 @@ public class UploadActivity2 extends  PermissionActivity implements ThumbnailsAd
 
 
         filterRecycleView = findViewById(R.id.id_filter_recycler_view);
-        mImageView = (MyPreviewView) findViewById(R.id.pixelView);
-        mSeekBar = (SeekBar) findViewById(R.id.id_seek_bar);
+        mImageView = findViewById(R.id.pixelView);
+        mSeekBar = findViewById(R.id.id_seek_bar);
 
-        LinearLayout backLayout = (LinearLayout)findViewById(R.id.id_back);
-        LinearLayout shareLayout = (LinearLayout)findViewById(R.id.id_share_file);
-        LinearLayout saveLayout = (LinearLayout)findViewById(R.id.id_save_file);
+        LinearLayout backLayout = findViewById(R.id.id_back);
+        LinearLayout shareLayout = findViewById(R.id.id_share_file);
+        LinearLayout saveLayout = findViewById(R.id.id_save_file);
         Button button = findViewById(R.id.id_to_color);
 
 
@@ -225,7 +225,7 @@ public class UploadActivity2 extends  PermissionActivity implements ThumbnailsAd
             }
         });
 
-        buttonRotate = (LinearLayout)findViewById(R.id.id_rotate);
+        buttonRotate = findViewById(R.id.id_rotate);
         buttonRotate.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){

@@ -184,19 +184,19 @@ public class ComponentPicassoColors extends RelativeLayout {
     }
 
     private void bindElements() {
-        colorsLinearLayout = (LinearLayout) findViewById(R.id.id_colors);
+        colorsLinearLayout = findViewById(R.id.id_colors);
 
-        namePreviousTextView = (TextView) findViewById(R.id.id_name_before);
-        nameNextTextView = (TextView) findViewById(R.id.id_name_next);
-        nameCurrentTextView = (TextView) findViewById(R.id.id_name);
+        namePreviousTextView = findViewById(R.id.id_name_before);
+        nameNextTextView = findViewById(R.id.id_name_next);
+        nameCurrentTextView = findViewById(R.id.id_name);
 
-        namePreviousLinearLayout = (LinearLayout) findViewById(R.id.id_name_before_container);
-        nameNextLinearLayout = (LinearLayout) findViewById(R.id.id_name_next_container);
+        namePreviousLinearLayout = findViewById(R.id.id_name_before_container);
+        nameNextLinearLayout = findViewById(R.id.id_name_next_container);
         // The current-name row is the text view's parent, so the layout must wrap id_name in a
         // LinearLayout.
         nameCurrentLinearLayout = (LinearLayout) nameCurrentTextView.getParent();
 
-        openColorChooserImageView = (ImageView) findViewById(R.id.id_open_chooser);
+        openColorChooserImageView = findViewById(R.id.id_open_chooser);
 
         bindActions();
     }
@@ -242,9 +242,9 @@ public class ComponentPicassoColors extends RelativeLayout {
                 boolean isDark = ColorUtils.calculateLuminance(colors[selectedColorIndex]) > 0.7;
 
                 if (isDark)
-                    ((ImageView) color.findViewById(R.id.id_check_dark)).setVisibility(View.VISIBLE);
+                    color.findViewById(R.id.id_check_dark).setVisibility(View.VISIBLE);
                 else
-                    ((ImageView) color.findViewById(R.id.id_check_light)).setVisibility(View.VISIBLE);
+                    color.findViewById(R.id.id_check_light).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -314,9 +314,9 @@ public class ComponentPicassoColors extends RelativeLayout {
 
                 for (int i = 0; i < allColorsCombinations.size(); i++) {
                     View palette = LayoutInflater.from(getContext()).inflate(R.layout.palette, null);
-                    TextView nameTextView = (TextView) palette.findViewById(R.id.id_name);
-                    LinearLayout colorsLinearLayout = (LinearLayout) palette.findViewById(R.id.id_colors);
-                    RelativeLayout clickable = (RelativeLayout) palette.findViewById(R.id.id_clickable);
+                    TextView nameTextView = palette.findViewById(R.id.id_name);
+                    LinearLayout colorsLinearLayout = palette.findViewById(R.id.id_colors);
+                    RelativeLayout clickable = palette.findViewById(R.id.id_clickable);
 
                     generateColorsOfSelectedCombination(i, colorsLinearLayout, false);
 
@@ -354,9 +354,9 @@ public class ComponentPicassoColors extends RelativeLayout {
     }
 
     private void openColorCombinationChooser() {
-        LinearLayout paletteChooserContainer = (LinearLayout) listOfPalettes.findViewById(R.id.id_palette_chooser_container);
+        LinearLayout paletteChooserContainer = listOfPalettes.findViewById(R.id.id_palette_chooser_container);
 
-        ImageView closePaletteChooser = (ImageView) listOfPalettes.findViewById(R.id.id_close_palette_chooser);
+        ImageView closePaletteChooser = listOfPalettes.findViewById(R.id.id_close_palette_chooser);
         closePaletteChooser.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -153,7 +153,7 @@ public class GalleryFragment extends BaseFragment<GalleryModel> {
         View lastView = collectionNameContainer.getChildAt(selected_collection);
         RelativeLayout relativeLayout = lastView.findViewById(R.id.id_container);
         ImageView imageView = lastView.findViewById(R.id.id_image);
-        imageView.setAlpha((float) 0.5);
+        imageView.setAlpha(0.5f);
         // Padding is saved and restored around setBackground, since a background drawable with its
         // own padding can replace the view's padding. The new tab gets the old tab's padding
         // values.
@@ -169,7 +169,7 @@ public class GalleryFragment extends BaseFragment<GalleryModel> {
 
         View selected_view = collectionNameContainer.getChildAt(id);
         ImageView ImageView = selected_view.findViewById(R.id.id_image);
-        ImageView.setAlpha((float) 1);
+        ImageView.setAlpha(1f);
         RelativeLayout selected_relativeLayout = selected_view.findViewById(R.id.id_container);
         selected_relativeLayout.setBackground(getContext().getDrawable(R.drawable.collection_element_selected));
         selected_relativeLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);

@@ -32,7 +32,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // Used only to read initial values; each click handler fetches the instance again from the
         // current activity.
         StorageHelper storage = StorageHelper.getInstance(getActivity());
-        CheckBoxPreference highlight = (CheckBoxPreference) findPreference("highlight");
+        CheckBoxPreference highlight = findPreference("highlight");
         highlight.setChecked(storage.getSetting(StorageHelper.settingHighlightSquares));
         highlight.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 return false;
             }
         });
-        CheckBoxPreference vibrate = (CheckBoxPreference) findPreference("vibrate");
+        CheckBoxPreference vibrate = findPreference("vibrate");
         vibrate.setChecked(storage.getSettingVibrate());
         vibrate.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 return false;
             }
         });
-        CheckBoxPreference background = (CheckBoxPreference) findPreference("background");
+        CheckBoxPreference background = findPreference("background");
         background.setChecked(storage.getSetting(StorageHelper.settingShowBackground));
         background.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 return false;
             }
         });
-        CheckBoxPreference hideColored = (CheckBoxPreference) findPreference("hide_colored");
+        CheckBoxPreference hideColored = findPreference("hide_colored");
         hideColored.setChecked(storage.getSettingHideColored());
         hideColored.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 return false;
             }
         });
-        CheckBoxPreference nextColor = (CheckBoxPreference) findPreference("next_color");
+        CheckBoxPreference nextColor = findPreference("next_color");
         nextColor.setChecked(storage.getSetting(StorageHelper.settingSwitchToNextColor));
         nextColor.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 return false;
             }
         });
-        CheckBoxPreference fill = (CheckBoxPreference) findPreference("fill");
+        CheckBoxPreference fill = findPreference("fill");
         fill.setChecked(storage.getSetting(StorageHelper.settingFillOtherColorSquares));
         fill.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 return false;
             }
         });
-        CheckBoxPreference notificationsOn = (CheckBoxPreference) findPreference("notifications_on");
+        CheckBoxPreference notificationsOn = findPreference("notifications_on");
         // Defaults to on when no value has been stored yet, unlike the other options, which go
         // through getSetting.
         notificationsOn.setChecked(storage.getBoolean(StorageHelper.KeyImageNotificationsIsOn, true));
@@ -169,7 +169,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         // This option lives in the SQLite user settings table, not in StorageHelper like the
         // checkboxes above.
-        CheckBoxPreference fullScreenMode = (CheckBoxPreference) findPreference("full_screen_mode");
+        CheckBoxPreference fullScreenMode = findPreference("full_screen_mode");
         fullScreenMode.setChecked(UserSettingsHelper.IsFullScreenModeEnabled(getActivity()));
         fullScreenMode.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
