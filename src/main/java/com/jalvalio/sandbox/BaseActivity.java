@@ -42,7 +42,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public int getScreenWidth() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
             WindowInsets windowInsets = windowMetrics.getWindowInsets();
             Insets insets = windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());

@@ -76,7 +76,7 @@ public class BrowserActivity extends AppCompatActivity {
       HttpURLConnection connection = (HttpURLConnection) url.openConnection();
       connection.setConnectTimeout(10000);
       connection.connect();
-      success = connection.getResponseCode() == 200;
+      success = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
       connection.disconnect();
     } catch (IOException e) {
       e.printStackTrace();

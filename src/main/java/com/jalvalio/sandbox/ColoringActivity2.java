@@ -394,7 +394,7 @@ public void onDismiss(DialogInterface dialog) {
 
     /**
      * Completion dialog. "Yes" loads another image; any other dismissal starts an endless bounce
-     * (repeat -1) on the share button as a hint to share.
+     * (repeat INFINITE) on the share button as a hint to share.
      */
     private void showCompleteDialog()
     {
@@ -442,7 +442,7 @@ public void onDismiss(DialogInterface dialog) {
         dialog.setOnDismissListener((dialogInterface) -> {
             if(!openednext.get()) {
                 runOnUiThread(() -> YoYo.with(Techniques.Bounce)
-                        .repeat(-1)
+                        .repeat(YoYo.INFINITE)
                         .playOn(findViewById(R.id.id_component_share)));
             }
         });

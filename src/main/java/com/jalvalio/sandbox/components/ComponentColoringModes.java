@@ -161,7 +161,7 @@ public class ComponentColoringModes extends LinearLayout {
             for (int i = 0; i < elementsCount - 1; i++) {
                 imageViews[i].setColorFilter(disabledColor);
             }
-            imageViews[3].setImageResource(R.drawable.paint_eraser_gray);
+            imageViews[eraserIndex].setImageResource(R.drawable.paint_eraser_gray);
         } else {
             for (int i = 0; i < elementsCount; i++) {
                 imageViews[i].setColorFilter(disabledColor);

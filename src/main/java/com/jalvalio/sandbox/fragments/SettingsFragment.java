@@ -10,6 +10,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.jalvalio.sandbox.BrowserActivity;
+import com.jalvalio.sandbox.BuildConfig;
 import com.jalvalio.sandbox.R;
 import com.jalvalio.sandbox.enums.MarketEnum;
 import com.jalvalio.sandbox.helpers.PlatformsHelper;
@@ -155,9 +156,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 int marketId = PlatformsHelper.getMarketId(getActivity());
-                // The store opens only when the stored available version is greater than 308;
-                // otherwise a "no updates" message is shown.
-                if (StorageHelper.getInstance(getActivity()).getApplicationAvailableVersion() > 308) {
+                // The store opens only when the stored available version is greater than this
+                // build's version code; otherwise a "no updates" message is shown.
+                if (StorageHelper.getInstance(getActivity()).getApplicationAvailableVersion() > BuildConfig.VERSION_CODE) {
                     PlatformsHelper.openMarket(marketId, getActivity(), getActivity().getPackageName());
                 } else {
                     Toast.makeText(getActivity(),

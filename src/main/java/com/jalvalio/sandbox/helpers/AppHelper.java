@@ -19,7 +19,7 @@ public class AppHelper {
 
     public static Calendar getPixelKittenReleaseDate() {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(2019, 11, 18);
+        calendar.set(2019, Calendar.DECEMBER, 18);
         return calendar;
     }
 

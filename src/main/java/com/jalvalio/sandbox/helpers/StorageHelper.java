@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.jalvalio.sandbox.BuildConfig;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -269,8 +271,8 @@ public class StorageHelper {
     }
 
     public int getApplicationAvailableVersion() {
-        // Falls back to 308 until a value is stored.
-        return mContext.getSharedPreferences(appData, Context.MODE_PRIVATE).getInt(applicationAvailableVersion, 308);
+        // Falls back to this build's version code until a value is stored.
+        return mContext.getSharedPreferences(appData, Context.MODE_PRIVATE).getInt(applicationAvailableVersion, BuildConfig.VERSION_CODE);
     }
 
     public void setApplicationAvailableVersion(int value) {
