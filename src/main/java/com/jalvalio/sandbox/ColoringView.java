@@ -571,7 +571,6 @@ public class ColoringView extends View {
 
         normalWhiteNumberPaint.setTextSize(textSize);
         normalBlackNumberPaint.setTextSize(textSize);
-        normalBlackNumberPaint.setTextSize(textSize);
         boldBlackNumberPaint.setTextSize(textSize);
         boldWhiteNumberPaint.setTextSize(textSize);
 
@@ -896,7 +895,7 @@ public class ColoringView extends View {
         }
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
 
         executor.execute(() -> {
             int[] dataPixelsCopy = Arrays.copyOf(imagePixels, imagePixels.length);
@@ -992,11 +991,8 @@ public class ColoringView extends View {
      * about ln 10 / ln 1.007, roughly 330 steps.
      */
     public void doInitialScale(float midCenterX, float midCenterY) {
-        float mCenterX = midCenterX + 1.0f;
-        float mCenterY = midCenterY + 1.0f;
-
-        float mX = mCenterX;
-        float mY = mCenterY;
+        float mX = midCenterX + 1.0f;
+        float mY = midCenterY + 1.0f;
 
         Thread loopThread = new Thread() {
 

@@ -339,8 +339,7 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
         // setIntent makes later getIntent() calls, such as the one in onResume, see this intent's
         // extras.
         setIntent(intent);
-        Intent finalIntent = intent;
-        processIntent(finalIntent);
+        processIntent(intent);
     }
 
     @Override

@@ -85,8 +85,6 @@ public class TermOfUseActivity extends AppCompatActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (this.isFullscreenModeEnabled) this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (this.isFullscreenModeEnabled) this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_term_of_use);
 
         this.browser = findViewById(R.id.id_browser);
@@ -121,7 +119,7 @@ public class TermOfUseActivity extends AppCompatActivity {
         Intent intent = this.getIntent();
 
         //The intent selects which document is shown: Privacy Policy or Terms of Use.
-        boolean isPrivacyPolicy = (intent != null && TERMS_OF_USE.equals(intent.getStringExtra(DOCUMENT_TYPE))) ? false : true;
+        boolean isPrivacyPolicy = !(intent != null && TERMS_OF_USE.equals(intent.getStringExtra(DOCUMENT_TYPE)));
 
         //Privacy policy is shown unless terms of use were requested.
         if (isPrivacyPolicy) this.setupPrivacyPolicy();

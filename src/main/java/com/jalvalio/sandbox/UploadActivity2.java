@@ -126,8 +126,7 @@ public class UploadActivity2 extends  PermissionActivity implements ThumbnailsAd
             String coloredFilePath;
 
             Bitmap toProcess = reduceColors(mImageView.getImageToSave());
-            Bitmap toSave = toProcess;
-            uploadedFilePath = FileHelper.saveUploadedBitmap(uploadedFileName, this, toSave).getPath();
+            uploadedFilePath = FileHelper.saveUploadedBitmap(uploadedFileName, this, toProcess).getPath();
             // The int array starts all zero, so every pixel is fully transparent. The colouring
             // file starts out blank at the size of the source image.
             Bitmap transparent = BitmapHelper.createBitmap(toProcess.getWidth(), toProcess.getHeight(), new int[toProcess.getByteCount()]);
@@ -272,12 +271,10 @@ public class UploadActivity2 extends  PermissionActivity implements ThumbnailsAd
     private class PixelImageAsyncTask extends AsyncTask<Object, Void, BitmapDrawable> {
         @Override
         protected BitmapDrawable doInBackground(Object... args){
-            Bitmap cropped = null;
-            BitmapDrawable drawable = null;
-            float progress = ((Float)args[0]).floatValue();
-            cropped = (Bitmap)args[1];
+            float progress = (Float) args[0];
+            Bitmap cropped = (Bitmap) args[1];
 
-            drawable = builtInPixelization(progress, cropped);
+            BitmapDrawable drawable = builtInPixelization(progress, cropped);
             Bitmap bitmap1 = drawable.getBitmap();
 
             // On the first run the thumbnail list is built from the filter pack, with the

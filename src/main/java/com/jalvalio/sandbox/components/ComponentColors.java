@@ -251,8 +251,7 @@ public class ComponentColors extends RelativeLayout {
 
             // Colors with luminance above 0.7 get dark number text; all others get white, so the
             // label stays readable.
-            double l = ColorUtils.calculateLuminance(colors[i]);
-            boolean lightColor = l > 0.7d;
+            boolean lightColor = ColorUtils.calculateLuminance(colors[i]) > 0.7d;
 
             TextView view1 = v.findViewById(R.id.id_color_number);
 

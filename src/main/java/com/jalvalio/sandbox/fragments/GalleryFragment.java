@@ -196,8 +196,7 @@ public class GalleryFragment extends BaseFragment<GalleryModel> {
      * instead.
      */
     private void openNextImage() {
-        Context context = mActivity;
-        ArrayList<GalleryModel> models = SQLiteHelper.readAllNeverColoredAndUnlocked(SQLiteHelper.getInstance(context).getReadableDatabase());
+        ArrayList<GalleryModel> models = SQLiteHelper.readAllNeverColoredAndUnlocked(SQLiteHelper.getInstance(mActivity).getReadableDatabase());
         if( models.size() == 0 ){
             new AlertDialog.Builder(mActivity)
                     .setTitle(getResources().getString(R.string.woow))

@@ -38,7 +38,7 @@ public class PicassoFragment extends BaseFragment<PicassoModel> {
      */
     @Override
     public void setupElementVisibility () {
-        CommonHelper.setVisibility(mGrid, !(mAdapter.getCount() == 0));
+        CommonHelper.setVisibility(mGrid, mAdapter.getCount() != 0);
         CommonHelper.setVisibility(message, mAdapter.getCount() == 0);
         CommonHelper.setVisibility(progressBar, false);
     }
@@ -46,8 +46,7 @@ public class PicassoFragment extends BaseFragment<PicassoModel> {
     @Override
     protected ArrayList<PicassoModel> asyncTaskDoBackgroundBody() {
         SQLiteDatabase database = SQLiteHelper.getInstance(mActivity).getReadableDatabase();
-        final ArrayList<PicassoModel> picassoModels = SQLiteHelper.readPicasso(database);
-        return picassoModels;
+        return SQLiteHelper.readPicasso(database);
     }
 
     @Override

@@ -21,7 +21,6 @@ public class AnimationHelper {
         view.animate()
                 .scaleX(scale)
                 .scaleY(scale)
-                .scaleX(scale)
                 .setListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {

@@ -54,7 +54,6 @@ public class AppHelper {
      */
     public static long getCalendarDays() {
         Calendar now = Calendar.getInstance();
-        long calendarDays = TimeUnit.MILLISECONDS.toDays(now.getTimeInMillis());
-        return calendarDays;
+        return TimeUnit.MILLISECONDS.toDays(now.getTimeInMillis());
     }
 }

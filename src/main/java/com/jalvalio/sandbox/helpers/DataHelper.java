@@ -73,8 +73,7 @@ public class DataHelper {
         // with id 0L instead of a saved-coloring id.
         if (null == model) {
             MetadataBitmap metadataBitmap = getGalleryBackgroundBitmap(sqLiteDatabase, context, pixelId).getMetadataBitmap();
-            UserColoredImage userColoredImage = new UserColoredImage(metadataBitmap.getWidth(), metadataBitmap.getHeight(), 1, 0L);
-            return userColoredImage;
+            return new UserColoredImage(metadataBitmap.getWidth(), metadataBitmap.getHeight(), 1, 0L);
         }
 
         overrideColors.putAll(model.getOverrideColors());
@@ -90,8 +89,7 @@ public class DataHelper {
         // id 0L.
         if (null == model) {
             MetadataBitmap metadataBitmap = getUploadBackgroundBitmap(sqLiteDatabase, colorId).getMetadataBitmap();
-            UserColoredImage userColoredImage = new UserColoredImage(metadataBitmap.getWidth(), metadataBitmap.getHeight(), 2, 0L);
-            return userColoredImage;
+            return new UserColoredImage(metadataBitmap.getWidth(), metadataBitmap.getHeight(), 2, 0L);
         }
 
         overrideColors.putAll(model.getOverrideColors());
@@ -107,22 +105,19 @@ public class DataHelper {
         // picasso image's size.
         Bitmap origin = BitmapHelper.createBitmap(originBitmap.getWidth(), originBitmap.getHeight(),
                 new int[originBitmap.getWidth() * originBitmap.getHeight()]);
-        UserColoredImage userColoredImage = new UserColoredImage(origin, 0, pixelId);
-        return userColoredImage;
+        return new UserColoredImage(origin, 0, pixelId);
     }
 
     private static UserColoredImage getGalleryBackgroundBitmap(SQLiteDatabase sqLiteDatabase, Context context, long pixelId) {
         GalleryModel galleryModel = SQLiteHelper.readGalleryById(sqLiteDatabase, pixelId);
         // Gallery backgrounds are the original image itself, from assets or a file.
         Bitmap origin = AppHelper.readBitmapFromFile(galleryModel, context);
-        UserColoredImage userColoredBitmap = new UserColoredImage(origin, 1, pixelId);
-        return userColoredBitmap;
+        return new UserColoredImage(origin, 1, pixelId);
     }
 
     private static UserColoredImage getUploadBackgroundBitmap(SQLiteDatabase sqLiteDatabase, long pixelId) {
         UploadedModel uploadedModel = SQLiteHelper.readUploadedById(sqLiteDatabase, pixelId);
         // Passes the file, not a decoded bitmap. Reading it is left to UserColoredImage.
-        UserColoredImage userColoredImage = new UserColoredImage(new File(uploadedModel.getPath()), 2, pixelId);
-        return userColoredImage;
+        return new UserColoredImage(new File(uploadedModel.getPath()), 2, pixelId);
     }
 }

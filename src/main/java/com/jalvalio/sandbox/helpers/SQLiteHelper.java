@@ -81,7 +81,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * reach installed users only through onUpgrade.
      */
     public void createDb(){
-        if (!(checkDbExist())){
+        if (!checkDbExist()){
             copyDatabase();
         }
     }
@@ -110,12 +110,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         try{
             InputStream in = context.getAssets().open(DATABASE_NAME);
 
-            String outFileName = DATABASE_PATH;
-            OutputStream os = new FileOutputStream(outFileName);
+            OutputStream os = new FileOutputStream(DATABASE_PATH);
 
             byte[] buf = new byte[1024];
             int len;
-            while ((len = (in.read(buf))) > 0){
+            while ((len = in.read(buf)) > 0){
                 os.write(buf, 0, len);
             }
 
@@ -861,14 +860,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * the whole table on every call.
      */
     static public String readUserSetting(SQLiteDatabase db, String name){
-        String value = null;
         ArrayList<UserSettingsModel> settings = readUserSettings(db);
         for (UserSettingsModel setting: settings){
             if (setting.name.equalsIgnoreCase(name)){
                 return setting.value;
             }
         }
-        return value;
+        return null;
     }
 
     static public ArrayList<UserSettingsModel> readUserSettings(SQLiteDatabase db){

@@ -148,7 +148,6 @@ public class SetupHelper {
         // removeAll drops every copy of each existing name.
         images.removeAll(existed);
 
-        int _count = images.size();
         db.beginTransaction();
         try {
             for (String _temp : images) {
