@@ -339,7 +339,7 @@ public class ColoringView extends View {
             return;
         }
 
-        int actualColorIndex = -1;
+        int pixelIndex = -1;
         int targetColor = currentOriginalColor;
 
         if (bitmapSet != null && bitmapSet.colorOverrides != null) {
@@ -352,20 +352,20 @@ public class ColoringView extends View {
             // The original image still holds the palette color, so only the comparison with the
             // painted pixel uses the override.
             if (originalPixels[i] == currentOriginalColor && imagePixels[i] != targetColor) {
-                actualColorIndex = i;
+                pixelIndex = i;
                 break;
             }
         }
 
-        if (actualColorIndex != -1) {
-            int actualColorIndexY = actualColorIndex / coloringBitmap.getWidth();
-            int actualColorIndexX = actualColorIndex - coloringBitmap.getWidth() * actualColorIndexY;
+        if (pixelIndex != -1) {
+            int pixelY = pixelIndex / coloringBitmap.getWidth();
+            int pixelX = pixelIndex - coloringBitmap.getWidth() * pixelY;
 
-            actualColorIndexY = (int) (actualColorIndexY * mScaleFactor);
-            actualColorIndexX = (int) (actualColorIndexX * mScaleFactor);
+            pixelY = (int) (pixelY * mScaleFactor);
+            pixelX = (int) (pixelX * mScaleFactor);
 
-            actualColorIndexY += imagePosition.getY();
-            actualColorIndexX += imagePosition.getX();
+            pixelY += imagePosition.getY();
+            pixelX += imagePosition.getX();
 
             int xm = imagePosition.viewWidth / 2;
             int ym = imagePosition.viewHeight / 2;
@@ -376,24 +376,24 @@ public class ColoringView extends View {
             // the allowed range.
             int offsetY = 0;
 
-            if (actualColorIndexX < 0) {
-                offsetX = xm + Math.abs(0 - actualColorIndexX);
-            } else if (actualColorIndexX <= xm && actualColorIndexX >= 0) {
-                offsetX = Math.abs(xm - actualColorIndexX);
-            } else if (actualColorIndexX >= imagePosition.viewWidth) {
-                offsetX = -(xm + Math.abs(actualColorIndexX - imagePosition.viewWidth));
-            } else if (actualColorIndexX > xm && actualColorIndexX < imagePosition.viewWidth) {
-                offsetX = -Math.abs(xm - actualColorIndexX);
+            if (pixelX < 0) {
+                offsetX = xm + Math.abs(0 - pixelX);
+            } else if (pixelX <= xm && pixelX >= 0) {
+                offsetX = Math.abs(xm - pixelX);
+            } else if (pixelX >= imagePosition.viewWidth) {
+                offsetX = -(xm + Math.abs(pixelX - imagePosition.viewWidth));
+            } else if (pixelX > xm && pixelX < imagePosition.viewWidth) {
+                offsetX = -Math.abs(xm - pixelX);
             }
 
-            if (actualColorIndexY < 0) {
-                offsetY = ym + Math.abs(0 - actualColorIndexY);
-            } else if (actualColorIndexY <= ym && actualColorIndexY >= 0) {
-                offsetY = Math.abs(ym - actualColorIndexY);
-            } else if (actualColorIndexY >= imagePosition.viewHeight) {
-                offsetY = -(ym + Math.abs(actualColorIndexY - imagePosition.viewHeight));
-            } else if (actualColorIndexY > ym && actualColorIndexY < imagePosition.viewHeight) {
-                offsetY = -Math.abs(ym - actualColorIndexY);
+            if (pixelY < 0) {
+                offsetY = ym + Math.abs(0 - pixelY);
+            } else if (pixelY <= ym && pixelY >= 0) {
+                offsetY = Math.abs(ym - pixelY);
+            } else if (pixelY >= imagePosition.viewHeight) {
+                offsetY = -(ym + Math.abs(pixelY - imagePosition.viewHeight));
+            } else if (pixelY > ym && pixelY < imagePosition.viewHeight) {
+                offsetY = -Math.abs(ym - pixelY);
             }
 
             imagePosition.move(offsetX, offsetY);
@@ -497,12 +497,12 @@ public class ColoringView extends View {
     }
 
     private void setBackgroundAlpha() {
-        int ber = 140;
+        int maxBackgroundAlpha = 140;
 
         // The background alpha goes from 140 at min scale to 0 at max. Example: 50% gives 70.
-        int position = ber - (int) (getScalePercent() * ber / 100);
+        int alpha = maxBackgroundAlpha - (int) (getScalePercent() * maxBackgroundAlpha / 100);
 
-        backgroundPaint.setAlpha(position);
+        backgroundPaint.setAlpha(alpha);
         setHashPaintAlpha();
 
         // For Picasso images the number alpha is left unchanged.
@@ -565,16 +565,16 @@ public class ColoringView extends View {
         // size 26.
         int textSize = (int) Math.floor(w / (w / mScaleFactor) * 0.65);
 
-        // c is half a cell, so center-aligned text sits in the middle horizontally. gg adds a
-        // quarter cell, which puts the baseline three quarters down the cell.
-        float c = mScaleFactor / 2;
+        // halfCell is half a cell, so center-aligned text sits in the middle horizontally.
+        // quarterCell adds a quarter cell, which puts the baseline three quarters down the cell.
+        float halfCell = mScaleFactor / 2;
 
         normalWhiteNumberPaint.setTextSize(textSize);
         normalBlackNumberPaint.setTextSize(textSize);
         boldBlackNumberPaint.setTextSize(textSize);
         boldWhiteNumberPaint.setTextSize(textSize);
 
-        float gg = c / 2;
+        float quarterCell = halfCell / 2;
 
         int n = 0;
 
@@ -600,7 +600,7 @@ public class ColoringView extends View {
                     boolean showByMainColor = !activity.customBackground || currentOriginalColor == originalPixels[n];
                     // A number is shown only where the cell does not yet hold its override color.
                     if (numbers[n] != -1 && imagePixels[n] != originalOverridePixels[n] && showByMainColor) {
-                        canvas.drawText(numbersAsString[n], imgNewXPos + c, imgNewYPos + (gg + c), hintPaints[n]);
+                        canvas.drawText(numbersAsString[n], imgNewXPos + halfCell, imgNewYPos + (quarterCell + halfCell), hintPaints[n]);
                     }
                 }
             }
@@ -726,7 +726,7 @@ public class ColoringView extends View {
                 if (actionDownPixelPosition != null && !isZooming) {
                     // True means this move paints (brush, or erase during a long press). Otherwise
                     // the move pans the image.
-                    boolean isMovePicture = currentMode == ColoringModeEnum.BRUSH || (isLongClick && currentMode == ColoringModeEnum.ERASE);
+                    boolean isPaintMove = currentMode == ColoringModeEnum.BRUSH || (isLongClick && currentMode == ColoringModeEnum.ERASE);
 
                     if (pixelPosition != null) {
                         int actualPixel = pixelPosition.y * coloringBitmap.getWidth() + pixelPosition.x;
@@ -734,12 +734,12 @@ public class ColoringView extends View {
 
                         // In pan mode, moving within the pixel first touched does nothing, so a
                         // tap is not turned into a pan.
-                        if (actionDownPixel == actualPixel && !isMovePicture) {
+                        if (actionDownPixel == actualPixel && !isPaintMove) {
                             return true;
                         }
                     }
 
-                    if (isMovePicture) {
+                    if (isPaintMove) {
                         actionPixelPoint = getPixelPosition(event.getX(), event.getY());
 
                         if (actionPixelPoint != null) {
@@ -1136,8 +1136,8 @@ public class ColoringView extends View {
 
         if (!skipProgressUpdate && originalPixels != null) {
             // vibrate when the pixel was painted with a wrong color
-            boolean animateAction = newColor != originalPixels[targetPixel] && newColor != 0;
-            actionVibrate(animateAction);
+            boolean isWrongColor = newColor != originalPixels[targetPixel] && newColor != 0;
+            actionVibrate(isWrongColor);
 
             updatesOnSetPixel(originalPixels[targetPixel]);
         }
@@ -1152,12 +1152,12 @@ public class ColoringView extends View {
     }
 
     /**
-     * drawn counts the squares that are still empty, so the reported value is the colored share.
-     * Example: 200 squares with 50 empty give (150 * 100) / 200 = 75.
+     * emptyCount counts the squares that are still empty, so the reported value is the colored
+     * share. Example: 200 squares with 50 empty give (150 * 100) / 200 = 75.
      */
     private void getImageProgress() {
         int max = 0;
-        int drawn = 0;
+        int emptyCount = 0;
 
         for (int c = 0; c < colors.length; c++) {
             // number of pixels for each color
@@ -1165,14 +1165,14 @@ public class ColoringView extends View {
             // count pixels that are still empty
             for (Object i : colorIndexes[c]) {
                 if (isEmptyPixel(imagePixels[(int) i])) {
-                    drawn++;
+                    emptyCount++;
                 }
             }
         }
 
         if (listener != null)
             try {
-                listener.onImageProgressChange((max - drawn) * 100 / max);
+                listener.onImageProgressChange((max - emptyCount) * 100 / max);
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().log("getImageProgress image:" + imageType + " color length:" + colors.length);
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -1290,18 +1290,18 @@ public class ColoringView extends View {
      * red overridden first to pink, then to orange: pink pixels become orange.
      */
     public void onColorOverrideChange() {
-        for (int newC : colors) {
-            Integer bm = bitmapSet.colorOverrides.get(newC);
-            Integer bmh = bitmapSet.colorOverridesHistory.get(newC);
-            int fnc = bmh != null ? bmh : newC;
+        for (int paletteColor : colors) {
+            Integer newOverride = bitmapSet.colorOverrides.get(paletteColor);
+            Integer previousOverride = bitmapSet.colorOverridesHistory.get(paletteColor);
+            int colorToReplace = previousOverride != null ? previousOverride : paletteColor;
 
-            if (bm != null) {
+            if (newOverride != null) {
                 for (int i = 0; i < bitmapLen; i++) {
-                    if (originalOverridePixels[i] == fnc) {
-                        originalOverridePixels[i] = bm;
+                    if (originalOverridePixels[i] == colorToReplace) {
+                        originalOverridePixels[i] = newOverride;
                     }
-                    if (imagePixels[i] == fnc) {
-                        imagePixels[i] = bm;
+                    if (imagePixels[i] == colorToReplace) {
+                        imagePixels[i] = newOverride;
                     }
                 }
 
@@ -1361,8 +1361,8 @@ public class ColoringView extends View {
         stepX = deltaX / (float) maxD;
         stepY = deltaY / (float) maxD;
 
-        int xxx = imagePosition.getX();
-        int yyy = imagePosition.getY();
+        int startX = imagePosition.getX();
+        int startY = imagePosition.getY();
 
         Thread loopThread = new Thread() {
 
@@ -1387,8 +1387,8 @@ public class ColoringView extends View {
                     // initial scale, negative grows back toward the saved scale.
                     mScaleFactor -= deltaScaleFactor;
 
-                    imagePosition.setX(xxx - (int) (stepX * i));
-                    imagePosition.setY(yyy - (int) (stepY * i));
+                    imagePosition.setX(startX - (int) (stepX * i));
+                    imagePosition.setY(startY - (int) (stepY * i));
 
                     if (mScaleFactor < minScaleFactor) {
                         mScaleFactor = minScaleFactor;
