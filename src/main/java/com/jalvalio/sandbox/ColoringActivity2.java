@@ -351,45 +351,45 @@ public void onDismiss(DialogInterface dialog) {
     }
 
     /**
-     * Sums the uncolored and colored counts for every palette index, and is 0 when intentImageType
-     * is 0. Both arrays must be at least as long as arrayOfUncoloredPixels. Example: {2, 0} and
-     * {1, 0} give 3.
+     * Sums the uncolored and wrongly colored counts for every palette index, and is 0 when
+     * intentImageType is 0. Both arrays must be at least as long as arrayOfUncoloredPixels.
+     * Example: {2, 0} and {1, 0} give 3.
      */
-    private int totalCountOfPixelsLeftToColor(int[] arrayOfUncoloredPixels, int[] arrayOfColoredPixels) {
-        int COPLTC = 0;
+    private int totalCountOfPixelsLeftToColor(int[] arrayOfUncoloredPixels, int[] arrayOfWronglyColoredPixels) {
+        int pixelsLeftToColor = 0;
         if (intentImageType != 0) {
             for (int i = 0; i < arrayOfUncoloredPixels.length; i++) {
-                COPLTC += arrayOfUncoloredPixels[i];
-                COPLTC += arrayOfColoredPixels[i];
+                pixelsLeftToColor += arrayOfUncoloredPixels[i];
+                pixelsLeftToColor += arrayOfWronglyColoredPixels[i];
             }
         }
-        return COPLTC;
+        return pixelsLeftToColor;
     }
 
     @Override
-    public void onProgressChange(int[] arrayOfUncoloredPixels, int[] arrayOfColoredPixels, boolean currentColorWasDone) {
+    public void onProgressChange(int[] arrayOfUncoloredPixels, int[] arrayOfWronglyColoredPixels, boolean colorJustSelected) {
         int currentColorIndex = uxComponentColors.getSelectedColorIndex();
-        int COPLTC = totalCountOfPixelsLeftToColor(arrayOfUncoloredPixels, arrayOfColoredPixels);
+        int pixelsLeftToColor = totalCountOfPixelsLeftToColor(arrayOfUncoloredPixels, arrayOfWronglyColoredPixels);
         // isImageIsFinished is set on every callback, including when no palette color is selected.
-        isImageIsFinished = (COPLTC == 0);
+        isImageIsFinished = (pixelsLeftToColor == 0);
         if (currentColorIndex == -1) {
             uxComponentLeftEar.setCount(0);
         } else {
             // The ear counter shows the sum of both arrays for the selected index only.
-            uxComponentLeftEar.setCount(arrayOfUncoloredPixels[currentColorIndex] + arrayOfColoredPixels[currentColorIndex]);
+            uxComponentLeftEar.setCount(arrayOfUncoloredPixels[currentColorIndex] + arrayOfWronglyColoredPixels[currentColorIndex]);
             // image_is_done starts true, so the completion dialog opens only on a change from not
             // done to done. An image that is already finished when the first update arrives does
             // not open it again.
             boolean was_done = image_is_done;
-            image_is_done = (COPLTC == 0);
+            image_is_done = (pixelsLeftToColor == 0);
             if (!was_done && image_is_done && intentImageType != 0){
                 showCompleteDialog();
             }
         }
-        // Auto-switch is turned off for the update in which the current color has just been
-        // finished.
-        uxComponentColors.setAutoSwitchColor(getAppSettings().nextColor && !currentColorWasDone);
-        uxComponentColors.onPixelsLeftChange(arrayOfUncoloredPixels, arrayOfColoredPixels);
+        // Auto-switch is turned off for the update that selecting a color causes, so a finished
+        // color that was just picked stays selected.
+        uxComponentColors.setAutoSwitchColor(getAppSettings().nextColor && !colorJustSelected);
+        uxComponentColors.onPixelsLeftChange(arrayOfUncoloredPixels, arrayOfWronglyColoredPixels);
     }
 
     /**
@@ -757,22 +757,22 @@ public void onDismiss(DialogInterface dialog) {
         final LinearLayout spendPointsLayout = magicWandAdDialog.findViewById(R.id.id_spend_points);
         final LinearLayout watchAdLayout = magicWandAdDialog.findViewById(R.id.id_watch_ad);
 
-        final int availablePointsToDisplay = PointsManager.pointsForWands(this);
+        final int wandsPrice = PointsManager.pointsForWands(this);
 
         TextView textView = magicWandAdDialog.findViewById(R.id.id_spend_points_text);
-        textView.setText("SPEND " + availablePointsToDisplay + " POINTS");
+        textView.setText("SPEND " + wandsPrice + " POINTS");
         spendPointsLayout.setOnClickListener(view -> {
             final int userPoints = PointsManager.earnedPoints(this);
             // Points are deducted only when the balance covers the price. The dialog closes in
             // both cases.
-            if(userPoints < availablePointsToDisplay) {
+            if(userPoints < wandsPrice) {
                 new AlertDialog.Builder(this)
                         .setTitle("=(")
                         .setMessage(Html.fromHtml("You don't have enough points. You have only <b>" + userPoints + "</b> points"))
                         .setPositiveButton("OK", null)
                         .show();
             } else {
-                PointsManager.setUserPoints(userPoints - availablePointsToDisplay, this);
+                PointsManager.setUserPoints(userPoints - wandsPrice, this);
                 magicWandAnimatePlus();
                 onMagicWandReward();
             }

@@ -305,10 +305,10 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
             // This is whole days since the epoch, counted in UTC, so the day changes at UTC
             // midnight. For example, 1,700,000,000,000 ms gives day 19675.
             long toDays = TimeUnit.MILLISECONDS.toDays(today.getTimeInMillis());
-            long dray = storageHelper.getDailyRewardDay();
+            long dailyRewardDay = storageHelper.getDailyRewardDay();
             // A stored day of 0 never grants a reward. Otherwise the reward is granted once for
             // each later day, and the new day is stored before the dialog shows.
-            if (toDays > dray && dray != 0) {
+            if (toDays > dailyRewardDay && dailyRewardDay != 0) {
                 storageHelper.setMagicWand(storageHelper.getMagicWand() + 3);
                 StorageHelper.setDailyRewardDay(toDays);
 
@@ -676,8 +676,8 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
                 // Only result code 3 opens coloring, using the returned PARAM_ID as image type 2.
                 // A missing id reads as 0.
                 if (resultCode == 3) {
-                    long localCopyOfId = data.getLongExtra("PARAM_ID", 0);
-                    AppHelper.startColoringActivity(mContext, localCopyOfId, 2);
+                    long uploadedId = data.getLongExtra("PARAM_ID", 0);
+                    AppHelper.startColoringActivity(mContext, uploadedId, 2);
                 }
                 return;
         }
@@ -813,11 +813,11 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
                             FileHelper.resetImage(coloredModel.getPath());
                             FileHelper.trackingFileCreate(this, coloredModel.getFileName());
 
-                            SQLiteDatabase dbDeleting = SQLiteHelper.getInstance(this).getWritableDatabase();
+                            SQLiteDatabase dbUpdating = SQLiteHelper.getInstance(this).getWritableDatabase();
                             ContentValues coloredCV = new ContentValues();
                             coloredCV.put("is_finished", 0);
                             coloredCV.put("modified_on", Calendar.getInstance().getTimeInMillis());
-                            SQLiteHelper.update(id, "color", dbDeleting, coloredCV);
+                            SQLiteHelper.update(id, "color", dbUpdating, coloredCV);
                             coloredModel.isFinished = 0;
 
                             // Only gallery images (type 1) clear points_awarded on their
@@ -825,7 +825,7 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
                             if(coloredModel.getImageType() == 1) {
                                 ContentValues originalCV = new ContentValues();
                                 originalCV.put("points_awarded", 0);
-                                SQLiteHelper.update(coloredModel.getGalleryId(), "original", dbDeleting, originalCV);
+                                SQLiteHelper.update(coloredModel.getGalleryId(), "original", dbUpdating, originalCV);
                                 coloredModel.points_awarded = 0;
                             }
                             adapter.onUpdate(coloredModel);
@@ -886,8 +886,8 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
                     switch (which){
                         case DialogInterface.BUTTON_POSITIVE:
                             try {
-                                SQLiteDatabase dbWriter1 = SQLiteHelper.getInstance(this).getReadableDatabase();
-                                SQLiteHelper.delete(picassoModel.id, "picasso", dbWriter1);
+                                SQLiteDatabase dbDeleting = SQLiteHelper.getInstance(this).getReadableDatabase();
+                                SQLiteHelper.delete(picassoModel.id, "picasso", dbDeleting);
                                 FileHelper.deleteFile(picassoModel.getPath());
                                 adapter.onDelete(picassoModel);
                             } catch (Exception e) {
@@ -919,12 +919,12 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
     }
 
     @Override
-    public void onGalleryFragmentListItemClick(long galleryId, int position) {
+    public void onGalleryFragmentListItemClick(long galleryId, int points) {
         SQLiteDatabase dbWriter = SQLiteHelper.getInstance(this).getReadableDatabase();
         ColorModel coloredModel = SQLiteHelper.readColoredByGalleryId(dbWriter, galleryId);
 
         // Finished images go straight to sharing. Anything else goes through the unlock flow, with
-        // the list position as its points value.
+        // the tile's points.
         if (coloredModel != null && coloredModel.isFinished == 1) {
             Bundle intentBundle = new Bundle();
             intentBundle.putLong("PARAM_ID", coloredModel.getParentId());
@@ -933,7 +933,7 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
             intent.putExtras(intentBundle);
             AnimationHelper.startActivity(this, intent, -1);
         } else {
-            showRewardVideoAd(galleryId, position);
+            showRewardVideoAd(galleryId, points);
         }
     }
 }
