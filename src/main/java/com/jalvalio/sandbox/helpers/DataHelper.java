@@ -53,9 +53,9 @@ public class DataHelper {
     }
 
 
-    private static UserColoredImage getPicassoColoredBitmap(Context context, SQLiteDatabase sqLiteDatabase, long pixelId) {
-        PicassoModel picassoModel = SQLiteHelper.readPicassoById(sqLiteDatabase, pixelId);
-        UserColoredImage coloredBitmap = new UserColoredImage(new File(picassoModel.getPath()), 0, pixelId);
+    private static UserColoredImage getPicassoColoredBitmap(Context context, SQLiteDatabase sqLiteDatabase, long picassoId) {
+        PicassoModel picassoModel = SQLiteHelper.readPicassoById(sqLiteDatabase, picassoId);
+        UserColoredImage coloredBitmap = new UserColoredImage(new File(picassoModel.getPath()), 0, picassoId);
         coloredBitmap.fileName = picassoModel.getFileName();
 
         // The initial image is loaded only when its name is non-null and non-empty.
@@ -67,12 +67,12 @@ public class DataHelper {
         return coloredBitmap;
     }
 
-    private static UserColoredImage getGalleryColoredBitmap(SQLiteDatabase sqLiteDatabase, Context context, long pixelId, HashMap<Integer, Integer> overrideColors) {
-        ColorModel model = SQLiteHelper.readColoredByGalleryId(sqLiteDatabase, pixelId);
+    private static UserColoredImage getGalleryColoredBitmap(SQLiteDatabase sqLiteDatabase, Context context, long galleryId, HashMap<Integer, Integer> overrideColors) {
+        ColorModel model = SQLiteHelper.readColoredByGalleryId(sqLiteDatabase, galleryId);
         // With nothing saved yet, this returns an empty image sized like the gallery original,
         // with id 0L instead of a saved-coloring id.
         if (null == model) {
-            MetadataBitmap metadataBitmap = getGalleryBackgroundBitmap(sqLiteDatabase, context, pixelId).getMetadataBitmap();
+            MetadataBitmap metadataBitmap = getGalleryBackgroundBitmap(sqLiteDatabase, context, galleryId).getMetadataBitmap();
             return new UserColoredImage(metadataBitmap.getWidth(), metadataBitmap.getHeight(), 1, 0L);
         }
 
@@ -83,12 +83,12 @@ public class DataHelper {
         return coloredBitmap;
     }
 
-    private static UserColoredImage getUploadedColoredBitmap(SQLiteDatabase sqLiteDatabase, long colorId, HashMap<Integer, Integer> overrideColors) {
-        ColorModel model = SQLiteHelper.readColoredByPixelId(sqLiteDatabase, colorId);
+    private static UserColoredImage getUploadedColoredBitmap(SQLiteDatabase sqLiteDatabase, long uploadedId, HashMap<Integer, Integer> overrideColors) {
+        ColorModel model = SQLiteHelper.readColoredByPixelId(sqLiteDatabase, uploadedId);
         // Same fallback as the gallery case: an empty image sized like the uploaded original, with
         // id 0L.
         if (null == model) {
-            MetadataBitmap metadataBitmap = getUploadBackgroundBitmap(sqLiteDatabase, colorId).getMetadataBitmap();
+            MetadataBitmap metadataBitmap = getUploadBackgroundBitmap(sqLiteDatabase, uploadedId).getMetadataBitmap();
             return new UserColoredImage(metadataBitmap.getWidth(), metadataBitmap.getHeight(), 2, 0L);
         }
 
@@ -98,21 +98,21 @@ public class DataHelper {
         return coloredBitmap;
     }
 
-    private static UserColoredImage getPicassoBackgroundBitmap(SQLiteDatabase sqLiteDatabase, long pixelId) {
-        PicassoModel picassoModel = SQLiteHelper.readPicassoById(sqLiteDatabase, pixelId);
+    private static UserColoredImage getPicassoBackgroundBitmap(SQLiteDatabase sqLiteDatabase, long picassoId) {
+        PicassoModel picassoModel = SQLiteHelper.readPicassoById(sqLiteDatabase, picassoId);
         Bitmap originBitmap = FileHelper.readBitmapFromFile(new File(picassoModel.getPath()));
         // The new int array is all zeros, so the background is a fully transparent bitmap of the
         // picasso image's size.
         Bitmap origin = BitmapHelper.createBitmap(originBitmap.getWidth(), originBitmap.getHeight(),
                 new int[originBitmap.getWidth() * originBitmap.getHeight()]);
-        return new UserColoredImage(origin, 0, pixelId);
+        return new UserColoredImage(origin, 0, picassoId);
     }
 
-    private static UserColoredImage getGalleryBackgroundBitmap(SQLiteDatabase sqLiteDatabase, Context context, long pixelId) {
-        GalleryModel galleryModel = SQLiteHelper.readGalleryById(sqLiteDatabase, pixelId);
+    private static UserColoredImage getGalleryBackgroundBitmap(SQLiteDatabase sqLiteDatabase, Context context, long galleryId) {
+        GalleryModel galleryModel = SQLiteHelper.readGalleryById(sqLiteDatabase, galleryId);
         // Gallery backgrounds are the original image itself, from assets or a file.
         Bitmap origin = AppHelper.readBitmapFromFile(galleryModel, context);
-        return new UserColoredImage(origin, 1, pixelId);
+        return new UserColoredImage(origin, 1, galleryId);
     }
 
     private static UserColoredImage getUploadBackgroundBitmap(SQLiteDatabase sqLiteDatabase, long pixelId) {

@@ -911,9 +911,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put("points_awarded", 1);
             update(gallery_id, "original", db, values);
-            String str = readUserSetting(db, UserSettingsModel.NAME_COIN);
-            if(str == null || str.isEmpty()) str = "0";
-            int curCoins = Integer.parseInt(str);
+            String coins = readUserSetting(db, UserSettingsModel.NAME_COIN);
+            if(coins == null || coins.isEmpty()) coins = "0";
+            int curCoins = Integer.parseInt(coins);
             updateUserSetting(db, UserSettingsModel.NAME_COIN, String.valueOf(curCoins + points));
         }
 
@@ -930,7 +930,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 new String[] { String.valueOf(id) });
     }
 
-    static private ShopModel readUserShopModelFromCursor(Cursor cursor){
+    static private ShopModel readShopModelFromCursor(Cursor cursor){
         ShopModel shopModel = new ShopModel();
 
         shopModel.id = cursor.getLong(cursor
@@ -960,7 +960,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         cursor = db.rawQuery(queryString, new String[] {});
 
         while (cursor.moveToNext()) {
-            ShopModel model = readUserShopModelFromCursor(cursor);
+            ShopModel model = readShopModelFromCursor(cursor);
             models.add(model);
         }
 
@@ -989,7 +989,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         ShopModel shopModel = null;
 
         if (cursor.moveToFirst()) {
-            shopModel = readUserShopModelFromCursor(cursor);
+            shopModel = readShopModelFromCursor(cursor);
         }
 
         if (cursor != null && !cursor.isClosed()) {

@@ -56,36 +56,36 @@ public class SetupHelper {
      * throws.
      */
     public static LinkedHashMap<String, String[]> getCollectionFromString(String json) throws Exception {
-        LinkedHashMap<String, String []> keyList = new LinkedHashMap<>();
+        LinkedHashMap<String, String []> collections = new LinkedHashMap<>();
         if (json != null) {
-            JSONArray keys = new JSONArray(json);
-            for (int i = 0; i < keys.length(); i++) {
-                JSONObject obj= keys.getJSONObject(i);
-                String key = obj.getString("name").toLowerCase(); // as a key
-                String[] data = JsonHelper.getStringArray(obj.getJSONArray("data"));
-                keyList.put(key, data);
+            JSONArray collectionArray = new JSONArray(json);
+            for (int i = 0; i < collectionArray.length(); i++) {
+                JSONObject collection= collectionArray.getJSONObject(i);
+                String key = collection.getString("name").toLowerCase(); // as a key
+                String[] data = JsonHelper.getStringArray(collection.getJSONArray("data"));
+                collections.put(key, data);
             }
         }
 
-        return keyList;
+        return collections;
     }
 
     /**
      * Writes the same shape that getCollectionFromString reads. Names are written as given and
      * lowercased only when read back.
      */
-    public static String translateCollectionsToJson(LinkedHashMap<String, ArrayList<String>> list) throws Exception {
+    public static String translateCollectionsToJson(LinkedHashMap<String, ArrayList<String>> collections) throws Exception {
         JSONArray jsonArray = new JSONArray();
-        for (Map.Entry finalEntry : list.entrySet()) {
-            JSONObject obj = new JSONObject();
-            obj.put("name", finalEntry.getKey());
-            JSONArray jsonArray2 = new JSONArray();
-            ArrayList<String> _temp = (ArrayList<String>) finalEntry.getValue();
-            for (int k = 0; k < _temp.size(); k++) {
-                jsonArray2.put(_temp.get(k));
+        for (Map.Entry entry : collections.entrySet()) {
+            JSONObject collection = new JSONObject();
+            collection.put("name", entry.getKey());
+            JSONArray dataArray = new JSONArray();
+            ArrayList<String> items = (ArrayList<String>) entry.getValue();
+            for (int k = 0; k < items.size(); k++) {
+                dataArray.put(items.get(k));
             }
-            obj.put("data", jsonArray2);
-            jsonArray.put(obj);
+            collection.put("data", dataArray);
+            jsonArray.put(collection);
         }
 
         return jsonArray.toString();
@@ -102,7 +102,7 @@ public class SetupHelper {
      */
     public static void updateAssets(Context context, SQLiteDatabase db) {
         try {
-            updateAssets2(context, db);
+            updateGalleryAssets(context, db);
             updateShopAssets(context, db);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -137,27 +137,27 @@ public class SetupHelper {
      * The metadata must hold "locked", "secret" and "images" arrays, or this throws before the
      * transaction starts. Only images not already in the database are saved.
      */
-    private static void updateAssets2(Context context, SQLiteDatabase db) throws Exception{
+    private static void updateGalleryAssets(Context context, SQLiteDatabase db) throws Exception{
         JSONObject jsonObject = getAssetsMetadata(context);
         JSONArray locked = jsonObject.getJSONArray(APP_DATA_LOCKED);
-        JSONArray secreted = jsonObject.getJSONArray(APP_DATA_SECRET);
+        JSONArray secret = jsonObject.getJSONArray(APP_DATA_SECRET);
         ArrayList<String> images = JsonHelper.getStringListArray(jsonObject.getJSONArray(APP_DATA_IMAGES));
         HashSet<String> lockedHash = JsonHelper.getStringHashSet(locked);
-        HashSet<String> secretHash = JsonHelper.getStringHashSet(secreted);
+        HashSet<String> secretHash = JsonHelper.getStringHashSet(secret);
         ArrayList<String> existed = SQLiteHelper.readExisted(db);
         // removeAll drops every copy of each existing name.
         images.removeAll(existed);
 
         db.beginTransaction();
         try {
-            for (String _temp : images) {
+            for (String name : images) {
                 // For example, the name "cat" gives the path "data/cat.webp".
-                String path = ASSET_IMAGE_DIR + "/" + _temp + ".webp";
+                String path = ASSET_IMAGE_DIR + "/" + name + ".webp";
                 // Flags are matched by exact name against the metadata lists.
-                boolean isLocked = lockedHash.contains(_temp);
-                boolean isSecret = secretHash.contains(_temp);
+                boolean isLocked = lockedHash.contains(name);
+                boolean isSecret = secretHash.contains(name);
                 GalleryModel model = new GalleryModel();
-                model.setFileName(_temp);
+                model.setFileName(name);
                 model.setPath(path);
                 model.setIsLocked(isLocked);
                 model.isSecret = isSecret;

@@ -130,11 +130,11 @@ public class StorageHelper {
         Calendar calendar = Calendar.getInstance();
         // Whole days since the epoch, counted in UTC from the millisecond clock rather than in the
         // local calendar.
-        long timeZone = TimeUnit.MILLISECONDS.toDays(calendar.getTimeInMillis());
+        long today = TimeUnit.MILLISECONDS.toDays(calendar.getTimeInMillis());
         // Before any value is stored this reports the previous day, so a first check sees the
         // reward as not yet taken today. For example, on day 19000 the default is 18999.
         return mContext.getSharedPreferences(appData, Context.MODE_PRIVATE)
-                .getLong(key_daily_reward_day, timeZone - 1);
+                .getLong(key_daily_reward_day, today - 1);
     }
 
     /**
@@ -320,17 +320,17 @@ public class StorageHelper {
      * strict. For example, 3 at hour 8 and 3 at hour 20 gives 8.
      */
     private int getMostUsedAppTimeHour(int[] data) {
-        int j = -1;
+        int mostUsedHour = -1;
         int max = -1;
 
         for(int i = 0; i < data.length; i++) {
             if (data[i] > max && data[i] != 0) {
                 max = data[i];
-                j = i;
+                mostUsedHour = i;
             }
         }
 
-        return j;
+        return mostUsedHour;
     }
 
     public void setSetting(String name, boolean value) {
