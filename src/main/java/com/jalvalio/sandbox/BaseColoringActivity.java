@@ -189,12 +189,12 @@ public class BaseColoringActivity extends BaseActivity {
             // this save also assigns intentId, so the id passed on refers to the stored row.
             save();
 
-            Bundle anim = new Bundle();
-            anim.putLong(PARAM_ID, intentId);
-            anim.putInt(PARAM_TYPE, intentImageType);
+            Bundle extras = new Bundle();
+            extras.putLong(PARAM_ID, intentId);
+            extras.putInt(PARAM_TYPE, intentImageType);
 
             Intent shareIntent = new Intent(this, ShareActivity.class);
-            shareIntent.putExtras(anim);
+            shareIntent.putExtras(extras);
             AnimationHelper.startActivity(this, shareIntent, -1);
         });
     }
@@ -266,9 +266,9 @@ public class BaseColoringActivity extends BaseActivity {
                 });
     }
 
-    private BitmapSet setShopImages(long value, SQLiteDatabase database) {
-        ShopModel shop = SQLiteHelper.readShopModelById(database, value);
-        colored = SQLiteHelper.readColoredByShopId(database, value);
+    private BitmapSet setShopImages(long shopId, SQLiteDatabase database) {
+        ShopModel shop = SQLiteHelper.readShopModelById(database, shopId);
+        colored = SQLiteHelper.readColoredByShopId(database, shopId);
 
         // The shop name gives both the asset name under shop/ with a .webp suffix and the colored
         // file name.
@@ -383,9 +383,8 @@ public class BaseColoringActivity extends BaseActivity {
         switch (intentImageType) {
             case 0: { //custom image (populates out of the intent and picasso)
                 if(picasso == null) {
-                    String fileColored = UUID.randomUUID().toString();
                     picasso = new PicassoModel();
-                    picasso.setFileName(fileColored);
+                    picasso.setFileName(UUID.randomUUID().toString());
                 }
 
                 /*save the bitmap to a file*/

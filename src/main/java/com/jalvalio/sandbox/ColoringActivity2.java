@@ -905,11 +905,11 @@ public void onDismiss(DialogInterface dialog) {
      * Clamped to 0..10 to index magicWandNumbers. Example: 15 gives index 10 ("9+"), and -1 gives
      * index 0.
      */
-    private void updateMagicWandStatus(int status) {
+    private void updateMagicWandStatus(int wandCount) {
         ImageView magicWandNumber = findViewById(R.id.id_magic_wand_number);
-        if(status > 9) status = 10;
-        if(status < 0) status = 0;
-        magicWandNumber.setImageDrawable(this.getDrawable(magicWandNumbers[status]));
+        if(wandCount > 9) wandCount = 10;
+        if(wandCount < 0) wandCount = 0;
+        magicWandNumber.setImageDrawable(this.getDrawable(magicWandNumbers[wandCount]));
     }
 
     /**

@@ -299,9 +299,9 @@ public class ColoringView extends View {
         if (originalColorIndex != -1) {
             // apply color override if any
             int overrideColor = originalColor;
-            Integer or = bitmapSet.colorOverrides.get(originalColor);
-            if (or != null) {
-                overrideColor = or;
+            Integer override = bitmapSet.colorOverrides.get(originalColor);
+            if (override != null) {
+                overrideColor = override;
             }
 
             int goodCount = 0;
@@ -1048,9 +1048,9 @@ public class ColoringView extends View {
 
         // apply color override if any
         int overrideColor = originalColor;
-        Integer or = bitmapSet.colorOverrides.get(originalColor);
-        if (or != null) {
-            overrideColor = or;
+        Integer override = bitmapSet.colorOverrides.get(originalColor);
+        if (override != null) {
+            overrideColor = override;
         }
 
         for (int i = 0; i < colorPixels.size(); i++) {
@@ -1268,13 +1268,13 @@ public class ColoringView extends View {
     }
 
     /**
-     * Keeps the pinch anchor pixel under the fingers. Its screen position grows by pixel.x * d
-     * when the scale grows by d, so the image moves back by that much. Example: pixel.x 50 and d 2
-     * give a move of -100.
+     * Keeps the pinch anchor pixel under the fingers. Its screen position grows by pixel.x *
+     * scaleDelta when the scale grows by scaleDelta, so the image moves back by that much.
+     * Example: pixel.x 50 and scaleDelta 2 give a move of -100.
      */
-    private void calculatePositionAfterScale(float scale) {
-        // moving canvas relative to scale
-        imagePosition.move(-(int)(pixel.x * scale), -(int)(pixel.y * scale));
+    private void calculatePositionAfterScale(float scaleDelta) {
+        // moving canvas relative to scaleDelta
+        imagePosition.move(-(int)(pixel.x * scaleDelta), -(int)(pixel.y * scaleDelta));
     }
 
     /**

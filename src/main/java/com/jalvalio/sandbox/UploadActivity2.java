@@ -254,9 +254,9 @@ public class UploadActivity2 extends  PermissionActivity implements ThumbnailsAd
 
         thumbnailItemList = new ArrayList<>();
         thumbnailAdapter = new ThumbnailsAdapter(this, thumbnailItemList, this);
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager horizontalLayoutManager
                 = new LinearLayoutManager(UploadActivity2.this, LinearLayoutManager.HORIZONTAL, false);
-        filterRecycleView.setLayoutManager(horizontalLayoutManagaer);
+        filterRecycleView.setLayoutManager(horizontalLayoutManager);
         filterRecycleView.setItemAnimator(new DefaultItemAnimator());
         // Pixelization turns the seek bar's progress into a fraction of the image size. With the
         // offset of 50, progress 0 gives 50 / 4000 = 0.0125 and progress 100 gives 150 / 4000 =
@@ -275,7 +275,7 @@ public class UploadActivity2 extends  PermissionActivity implements ThumbnailsAd
             Bitmap cropped = (Bitmap) args[1];
 
             BitmapDrawable drawable = builtInPixelization(progress, cropped);
-            Bitmap bitmap1 = drawable.getBitmap();
+            Bitmap pixelated = drawable.getBitmap();
 
             // On the first run the thumbnail list is built from the filter pack, with the
             // unfiltered "normal" entry first. Later runs only refresh the images of the existing
@@ -284,13 +284,13 @@ public class UploadActivity2 extends  PermissionActivity implements ThumbnailsAd
                 List<Filter> filterList =  FilterPack.getFilterPack(UploadActivity2.this);
                 ThumbnailsManager.clearThumbs();
                 ThumbnailItem tni = new ThumbnailItem();
-                tni.image = bitmap1;
+                tni.image = pixelated;
                 tni.filterName = getString(R.string.filter_normal);
                 ThumbnailsManager.addThumb(tni);
 
                 for (Filter filter : filterList) {
                     ThumbnailItem tn = new ThumbnailItem();
-                    tn.image = bitmap1;
+                    tn.image = pixelated;
                     tn.filter = filter;
                     tn.filterName = filter.getName();
                     ThumbnailsManager.addThumb(tn);
@@ -301,7 +301,7 @@ public class UploadActivity2 extends  PermissionActivity implements ThumbnailsAd
                 for (ThumbnailItem tn : thumbnailItemList) {
                     // Each item gets its own mutable copy, so no filter works on the bitmap that
                     // is returned for the preview or on another item's image.
-                    Bitmap bitmap = bitmap1.copy(bitmap1.getConfig(), true);
+                    Bitmap bitmap = pixelated.copy(pixelated.getConfig(), true);
                     if(tn.filter != null)
                         tn.image = tn.filter.processFilter(bitmap);
                     else

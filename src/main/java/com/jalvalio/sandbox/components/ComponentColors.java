@@ -253,14 +253,14 @@ public class ComponentColors extends RelativeLayout {
             // label stays readable.
             boolean lightColor = ColorUtils.calculateLuminance(colors[i]) > 0.7d;
 
-            TextView view1 = v.findViewById(R.id.id_color_number);
+            TextView numberTextView = v.findViewById(R.id.id_color_number);
 
             if (res != null) {
-                if (lightColor) view1.setTextColor(res.getColor(R.color.dark_color_number_color));
-                else view1.setTextColor(res.getColor(R.color.white));
+                if (lightColor) numberTextView.setTextColor(res.getColor(R.color.dark_color_number_color));
+                else numberTextView.setTextColor(res.getColor(R.color.white));
             }
 
-            numbersTextViews[i] = view1;
+            numbersTextViews[i] = numberTextView;
             doneImageViews[i] = v.findViewById(R.id.id_done);
             locked[i] = v.findViewById(R.id.id_locked);
             ((TextView) numbersTextViews[i]).setText(String.valueOf(i + 1));
@@ -292,9 +292,9 @@ public class ComponentColors extends RelativeLayout {
     /**
      * Selects the first entry whose value equals i. No match changes nothing.
      */
-    public void selectColor(int i) {
+    public void selectColor(int color) {
         for (int j = 0;j<colors.length;j++) {
-            if (colors[j] == i) {
+            if (colors[j] == color) {
                 onColorSelect(j + 1);
                 break;
             }
@@ -346,15 +346,15 @@ public class ComponentColors extends RelativeLayout {
      */
     public void onColorOverrideChange() {
         for (int i = 0;i<colors.length;i++) {
-            int c = colors[i];
-            Integer color = colorOverrides.get(c);
+            int originalColor = colors[i];
+            Integer override = colorOverrides.get(originalColor);
 
             ImageView im = colorViews.get(i + 1).findViewById(R.id.id_color);
 
-            if (color != null) {
-                im.setColorFilter(color);
+            if (override != null) {
+                im.setColorFilter(override);
             } else {
-                im.setColorFilter(c);
+                im.setColorFilter(originalColor);
             }
         }
     }

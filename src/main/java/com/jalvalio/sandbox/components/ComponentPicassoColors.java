@@ -72,11 +72,11 @@ public class ComponentPicassoColors extends RelativeLayout {
     private static ArrayList<Palette> readAllColorsFromAssets(Context context) {
         ArrayList<Palette> result = new ArrayList<>();
 
-        String jsonSting = readStingFromAssets(context);
+        String jsonString = readStringFromAssets(context);
 
-        if (jsonSting != null) {
+        if (jsonString != null) {
             try {
-                final JSONArray jsonArray = new JSONArray(jsonSting);
+                final JSONArray jsonArray = new JSONArray(jsonString);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
@@ -93,7 +93,7 @@ public class ComponentPicassoColors extends RelativeLayout {
         return result;
     }
 
-    private static String readStingFromAssets(Context context) {
+    private static String readStringFromAssets(Context context) {
         AssetManager am = context.getAssets();
         String jsonString = null;
 
@@ -239,9 +239,9 @@ public class ComponentPicassoColors extends RelativeLayout {
             if (selectedColorIndex != -1 && i == selectedColorIndex) {
                 // Colors with luminance above 0.7 show the id_check_dark mark, the rest show
                 // id_check_light.
-                boolean isDark = ColorUtils.calculateLuminance(colors[selectedColorIndex]) > 0.7;
+                boolean lightColor = ColorUtils.calculateLuminance(colors[selectedColorIndex]) > 0.7;
 
-                if (isDark)
+                if (lightColor)
                     color.findViewById(R.id.id_check_dark).setVisibility(View.VISIBLE);
                 else
                     color.findViewById(R.id.id_check_light).setVisibility(View.VISIBLE);
@@ -381,9 +381,9 @@ public class ComponentPicassoColors extends RelativeLayout {
         selectColor(selectedColorIndex);
     }
 
-    private int getColorIndex(int x, int y) {
+    private int getColorIndex(int row, int position) {
         // For example, row 1, position 3 gives color index 13.
-        return 10 * x + y;
+        return 10 * row + position;
     }
 
     public interface IComponentPicassoColorsListener {

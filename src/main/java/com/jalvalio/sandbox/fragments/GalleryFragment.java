@@ -134,10 +134,10 @@ public class GalleryFragment extends BaseFragment<GalleryModel> {
     /**
      * Passing false makes the name bold; true makes it normal.
      */
-    private void setTextStyle(int id, boolean bold) {
+    private void setTextStyle(int id, boolean normal) {
         View view = collectionNameContainer.getChildAt(id);
         TextView textView = view.findViewById(R.id.id_collection_name);
-        if (!bold) {
+        if (!normal) {
             textView.setTypeface(null, Typeface.BOLD);
         } else {
             textView.setTypeface(null, Typeface.NORMAL);
@@ -168,8 +168,8 @@ public class GalleryFragment extends BaseFragment<GalleryModel> {
         this.selected_collection = id;
 
         View selected_view = collectionNameContainer.getChildAt(id);
-        ImageView ImageView = selected_view.findViewById(R.id.id_image);
-        ImageView.setAlpha(1f);
+        ImageView selected_imageView = selected_view.findViewById(R.id.id_image);
+        selected_imageView.setAlpha(1f);
         RelativeLayout selected_relativeLayout = selected_view.findViewById(R.id.id_container);
         selected_relativeLayout.setBackground(getContext().getDrawable(R.drawable.collection_element_selected));
         selected_relativeLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
@@ -217,12 +217,12 @@ public class GalleryFragment extends BaseFragment<GalleryModel> {
     @Override
     public void onResume() {
         super.onResume();
-        String string = SQLiteHelper.readUserSetting(SQLiteHelper.getInstance(getContext()).getReadableDatabase(), UserSettingsModel.NAME_COIN);
+        String coins = SQLiteHelper.readUserSetting(SQLiteHelper.getInstance(getContext()).getReadableDatabase(), UserSettingsModel.NAME_COIN);
         // A missing coin setting is shown as 0 points.
-        if( string == null ){
-            string = "0";
+        if( coins == null ){
+            coins = "0";
         }
-        userCoins.setText(Html.fromHtml("<b>"+string+"</b> points"));
+        userCoins.setText(Html.fromHtml("<b>"+coins+"</b> points"));
 
     }
 
@@ -351,9 +351,9 @@ public class GalleryFragment extends BaseFragment<GalleryModel> {
      * Returns 0 unless app_num is 2. Otherwise the limit grows by PACK_IMAGE_COUNT per day since
      * the release date, and it never drops below the stored latest limit.
      */
-    public static int getGalleryImageLimit( Context activity, StorageHelper storageHelper ){
+    public static int getGalleryImageLimit( Context context, StorageHelper storageHelper ){
         int galleryImageLimit = 0;
-        if( activity.getResources().getInteger(R.integer.app_num) == 2 ){
+        if( context.getResources().getInteger(R.integer.app_num) == 2 ){
             Calendar pixelKittenReleaseDate = AppHelper.getPixelKittenReleaseDate();
             Calendar now  = Calendar.getInstance();
             // Day count treats every year as 365 days. Example: 3 days after release gives

@@ -26,14 +26,14 @@ public class StatisticsDialog {
         // Time-only layout; the full statistics layout also holds progress and accuracy bars.
         dialog.setContentView(R.layout.statistic_time_only);
 
-        TextView tvHoures = dialog.findViewById(R.id.id_hours);
+        TextView tvHours = dialog.findViewById(R.id.id_hours);
         TextView tvMinutes = dialog.findViewById(R.id.id_minutes);
         TextView tvSeconds = dialog.findViewById(R.id.id_seconds);
 
         // Stored time is in milliseconds: 3,725,000 ms becomes 3725 s and shows as 01:02:05.
         time /= 1000;
 
-        tvHoures.setText(formatTime(String.valueOf(time / 3600)));
+        tvHours.setText(formatTime(String.valueOf(time / 3600)));
         tvMinutes.setText(formatTime(String.valueOf((time % 3600) / 60)));
         tvSeconds.setText(formatTime(String.valueOf(time % 60)));
 
@@ -51,11 +51,11 @@ public class StatisticsDialog {
         showDialog(color != null ? color.getTime() : 0, activity);
     }
 
-    private static void showPicasso(long galleryId, Activity activity) {
+    private static void showPicasso(long picassoId, Activity activity) {
         SQLiteHelper dbHelper = SQLiteHelper.getInstance(activity);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-        PicassoModel model = SQLiteHelper.readPicassoById(db, galleryId);
+        PicassoModel model = SQLiteHelper.readPicassoById(db, picassoId);
 
         showDialog(model != null ? model.getTime() : 0, activity);
     }
@@ -78,7 +78,7 @@ public class StatisticsDialog {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.statistics);
 
-        TextView tvHoures = dialog.findViewById(R.id.id_hours);
+        TextView tvHours = dialog.findViewById(R.id.id_hours);
         TextView tvMinutes = dialog.findViewById(R.id.id_minutes);
         TextView tvSeconds = dialog.findViewById(R.id.id_seconds);
 
@@ -86,7 +86,7 @@ public class StatisticsDialog {
 
         time /= 1000;
 
-        tvHoures.setText(formatTime(String.valueOf(time / 3600)));
+        tvHours.setText(formatTime(String.valueOf(time / 3600)));
         tvMinutes.setText(formatTime(String.valueOf((time % 3600) / 60)));
         tvSeconds.setText(formatTime(String.valueOf(time % 60)));
 
