@@ -38,7 +38,7 @@ public class BrowserActivity extends AppCompatActivity {
     // The connectivity probe runs off the main thread, because Android rejects network calls
     // there. Results are posted back through the main looper to touch views.
     ExecutorService executor = Executors.newSingleThreadExecutor();
-    android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+    Handler handler = new Handler(Looper.getMainLooper());
 
     executor.execute(() -> {
       // checking to see if the internet is present or not

@@ -42,7 +42,7 @@ public abstract class PermissionActivity extends BaseActivity {
 
     protected void saveImage() {
         // Before API 29 the picture goes to shared storage, which needs the runtime permission.
-        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
@@ -52,7 +52,7 @@ public abstract class PermissionActivity extends BaseActivity {
         String fileName = "pixel_" + System.currentTimeMillis() + ".png";
         try {
             Bitmap bitmap = imageToSave();
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");

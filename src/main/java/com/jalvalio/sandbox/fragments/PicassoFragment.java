@@ -73,13 +73,13 @@ public class PicassoFragment extends BaseFragment<PicassoModel> {
     }
 
     public void onDelete(long pictureId) {
-        ((PicassoGridAdapter)mAdapter).delete(pictureId);
+        mAdapter.delete(pictureId);
         // Visibility is recomputed because a delete can leave the grid empty.
         setupElementVisibility();
     }
 
     public void onUpdate(PicassoModel picassoModel) {
-        ((PicassoGridAdapter)mAdapter).update(picassoModel);
+        mAdapter.update(picassoModel);
         setupElementVisibility();
     }
 
