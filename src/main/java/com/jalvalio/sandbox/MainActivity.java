@@ -857,11 +857,11 @@ public class MainActivity extends BaseActivity implements IFragmentActionListene
         builder.setView(view);
         AlertDialog dialog = builder.show();
 
-        PicassoImageLoader pikassoImageLoader = new PicassoImageLoader(view.findViewById(R.id.id_image_color),
+        PicassoImageLoader picassoImageLoader = new PicassoImageLoader(view.findViewById(R.id.id_image_color),
                 picassoModel,
                 this);
 
-        pikassoImageLoader.execute();
+        picassoImageLoader.execute();
 
         // Picasso items cannot be reset, so that button is hidden.
         view.findViewById(R.id.id_reset).setVisibility(View.GONE);
